@@ -1,0 +1,3 @@
+package obsano.mdaTransformation.rules.xml;
+
+/*synthetic*/

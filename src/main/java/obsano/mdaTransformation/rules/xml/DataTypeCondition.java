@@ -1,0 +1,124 @@
+package obsano.mdaTransformation.rules.xml;
+
+import obsano.mdaTransformation.RuleContext;
+import obsano.mdaTransformation.TransformationException;
+
+/**
+ * Checks that the operand bean is of the configured data type.
+ */
+public class DataTypeCondition extends ConditionWithOperandBase {
+
+  protected String conceptType;
+
+  public DataTypeCondition() {
+  }
+
+  /**
+   * @return String
+   */
+  public String getType() {
+    return conceptType;
+  }
+
+  /**
+   * @param conceptType String
+   */
+  public void setType(String conceptType) {
+    this.conceptType = conceptType;
+  }
+
+  /**
+   * @param beanToCheck Object
+   * @param bean Object
+   */
+  protected boolean isAllowed(Object beanToCheck, Object bean, RuleContext request) throws TransformationException {
+    // With no type configured, every operand passes.
+    if (conceptType != null && !isInstance(beanToCheck))
+      return false;
+    return true;
+  }
+
+  protected Object executeCreate(Object bean, RuleContext request) throws TransformationException {
+    throw new UnsupportedOperationException("Not yet implemented");
+  }
+
+
+  /**
+   * Caches filled by loadClass the first time isInstance needs each class.
+   */
+  static Class stringClass;
+  static Class listClass;
+  static Class mapClass;
+  static Class collectionClass;
+
+  /**
+   *
+   * @param bean Object
+   * @return boolean
+   * @throws TransformationException
+   */
+  protected boolean isInstance(Object bean) throws TransformationException {
+    // Type names match case-insensitively, so "string" and "STRING" both check for
+    // java.lang.String. "Object" accepts anything, including null. Any other name is tried as a
+    // fully qualified class name, and TransformationException is thrown when that check gives
+    // false.
+    if ( "String".equalsIgnoreCase(conceptType) )
+      return
+          (stringClass == null?(stringClass = loadClass("java.lang.String")):stringClass).isInstance(bean);
+    else if ( "boolean".equalsIgnoreCase(conceptType) )
+      return boolean.class.isInstance(bean);
+    else if ( "byte".equalsIgnoreCase(conceptType) )
+      return byte.class.isInstance(bean);
+    else if ( "char".equalsIgnoreCase(conceptType) )
+      return char.class.isInstance(bean);
+    else if ( "short".equalsIgnoreCase(conceptType) )
+      return short.class.isInstance(bean);
+    else if ( "int".equalsIgnoreCase(conceptType) )
+      return int.class.isInstance(bean);
+    else if ( "long".equalsIgnoreCase(conceptType) )
+      return long.class.isInstance(bean);
+    else if ( "float".equalsIgnoreCase(conceptType) )
+      return float.class.isInstance(bean);
+    else if ( "double".equalsIgnoreCase(conceptType) )
+      return double.class.isInstance(bean);
+    else if ( "List".equalsIgnoreCase(conceptType) )
+      return (listClass == null?(listClass = loadClass("java.util.List")):listClass).isInstance(bean);
+    else if ( "Map".equalsIgnoreCase(conceptType) )
+      return (mapClass == null?(mapClass = loadClass("java.util.Map")):mapClass).isInstance(bean);
+    else if ( "Collection".equalsIgnoreCase(conceptType) )
+      return (collectionClass == null?(collectionClass = loadClass("java.util.Collection")):collectionClass).isInstance(bean);
+    else if ( "Object".equalsIgnoreCase(conceptType) )
+      return true;
+    else if ( isClassInstance(bean) )
+      return true;
+    else throw new TransformationException("DataType '"+conceptType+"' not recognize.");
+  }
+
+  /**
+   * Any failure to load the class, including a malformed name, yields false instead of an
+   * exception.
+   */
+  protected boolean isClassInstance(Object bean) {
+    try {
+      Class classtype = Class.forName(conceptType);
+      return classtype.isInstance(bean);
+    }
+    catch (Exception ex) {
+      return false;
+    }
+  }
+
+  /**
+   * A missing class becomes an Error, since these class names are fixed in code and not taken from
+   * the configuration.
+   */
+  static Class loadClass( String className ) {
+    try {
+      return Class.forName(className);
+    }
+    catch (ClassNotFoundException ex) {
+      throw new NoClassDefFoundError(ex.getMessage());
+    }
+  }
+
+}
