@@ -12,7 +12,7 @@ public class RepositoryConfigReaderRules extends RuleSetBase {
 
     protected MetaModelHelperRepository repository;
 
-    public static String METAMODEL = "*/metamodel";
+    public static String METAMODEL = "*/metaModel";
 
     public static String SET_PROPERTY = "*/setProperty";
 

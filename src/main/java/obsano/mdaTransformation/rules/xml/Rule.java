@@ -114,6 +114,14 @@ public class Rule
   }
   
   /**
+   * The rule is filed and called under its name.
+   */
+  public String getRuleName()
+  {
+    return name;
+  }
+  
+  /**
    * Return a base name that represent a super rule.
    */
   public String getExtends()

@@ -1,0 +1,210 @@
+package obsano.mdaTransformation.rules.xml;
+
+import obsano.mdaTransformation.MappingRuleEngine;
+
+import org.apache.commons.digester.AbstractObjectCreationFactory;
+import org.apache.commons.digester.Digester;
+import org.apache.commons.digester.RuleSetBase;
+import org.xml.sax.Attributes;
+
+/**
+ * Digester rules of the XML rule language (see mdatransf-rules_1_0.dtd): rule sets, rules,
+ * their guards and actions, and the operands of those.
+ * Every element takes a "classname" attribute naming a subclass to create instead.
+ */
+public class XmlRulesDigesterRules
+    extends RuleSetBase {
+
+  public static String CLASSNAME = "classname";
+
+  public static String RULE_SET = "*/ruleSet";
+  public static String RULE = "*/rule";
+  /**
+   * The parts of a rule; each holds the guards or actions of that part.
+   */
+  public static String GUARDS = "*/guards";
+  public static String START = RULE + "/start";
+  public static String PRE = RULE + "/pre";
+  public static String ACTIONS = RULE + "/actions";
+  public static String POST = RULE + "/post";
+
+  /**
+   * Conditions: guards where a rule checks, actions where it creates; they may nest in a
+   * concept.
+   */
+  public static String CONCEPT = "*/concept";
+  public static String CONCEPT_COLLECTION = "*/conceptCollection";
+  public static String DATA_TYPE = "*/dataType";
+  public static String SELECT_MODEL = "*/selectModel";
+  public static String STEREOTYPE = "*/stereotype";
+  public static String CONCEPT_TYPE = "*/conceptType";
+  public static String GUARD_LIST = "*/guardList";
+  public static String LOG = "*/log";
+
+  public static String COPY = "*/copy";
+  public static String COPY_PRIMITIVE = "*/copyPrimitive";
+  public static String TRANSFORM = "*/transform";
+  public static String CALL_RULE = "*/callRule";
+  public static String TRANSFORM_MULTI_PARAM = "*/transformMultiParam";
+  public static String TRANSFORM_ROOTS = "*/transformRoots";
+  public static String SET_ATTRIBUTE = "*/setAttribute";
+
+  /**
+   * Operands, under src, dst or a switch case.
+   */
+  public static String PROPERTY = "property";
+  public static String VALUE = "value";
+  public static String STEREOTYPES = "stereotypes";
+  public static String TAGGED_VALUE = "taggedValue";
+  public static String SWITCH = "switch";
+  public static String SWITCH_CASE = "*/" + SWITCH + "/case";
+
+
+  protected MappingRuleEngine engine;
+
+  public XmlRulesDigesterRules(MappingRuleEngine engine) {
+    this.engine = engine;
+  }
+
+  public void addRuleInstances(Digester digester) {
+    digester.addRule(RULE_SET, new org.apache.commons.digester.FactoryCreateRule(new RuleSetFactory(this)));
+    digester.addSetProperties(RULE_SET);
+
+    addElement(digester, RULE, loadClass("obsano.mdaTransformation.rules.xml.Rule"),
+               "addRule", "obsano.mdaTransformation.Rule");
+    // the getter of srcParameterNames gives Parameters, so the String setter is called by name
+    digester.addCallMethod(RULE, "setSrcParameterNames", 1);
+    digester.addCallParam(RULE, 0, "srcParameterNames");
+
+    addElement(digester, GUARDS, guardListClass(), "addGuard", "obsano.mdaTransformation.Guard");
+    String[] parts = {START, PRE, ACTIONS, POST};
+    String[] addMethods = {"addStartAction", "addPreAction", "addAction", "addPostAction"};
+    for (int i = 0; i < parts.length; i++) {
+      addElement(digester, parts[i], loadClass("obsano.mdaTransformation.rules.ActionList"),
+                 addMethods[i], "obsano.mdaTransformation.Action");
+    }
+
+    String[] conditions = {CONCEPT, CONCEPT_COLLECTION, DATA_TYPE, SELECT_MODEL, STEREOTYPE};
+    String[] conditionClasses = {"ConceptCondition", "ConceptCollectionCondition", "DataTypeCondition",
+                                 "SelectModelCondition", "StereotypeCondition"};
+    for (int i = 0; i < conditions.length; i++) {
+      Class conditionClass = loadClass("obsano.mdaTransformation.rules.xml." + conditionClasses[i]);
+      addXmlAction(digester, conditions[i], conditionClass);
+      addElement(digester, CONCEPT + conditions[i].substring(1), conditionClass, "addCondition", null);
+      addElement(digester, CONCEPT_COLLECTION + conditions[i].substring(1), conditionClass, "addCondition", null);
+    }
+    addXmlAction(digester, CONCEPT_TYPE, loadClass("obsano.mdaTransformation.rules.xml.ConceptTypeGuard"));
+    addXmlAction(digester, GUARD_LIST, guardListClass());
+    addXmlAction(digester, LOG, loadClass("obsano.mdaTransformation.rules.xml.LogAction"));
+
+    addXmlAction(digester, COPY, loadClass("obsano.mdaTransformation.rules.xml.CopyXmlAction"));
+    addXmlAction(digester, COPY_PRIMITIVE, loadClass("obsano.mdaTransformation.rules.xml.CopyPrimitiveXmlAction"));
+    Class ruleCallClass = loadClass("obsano.mdaTransformation.rules.xml.RuleCallXmlAction");
+    addXmlAction(digester, TRANSFORM, ruleCallClass);
+    // callRule is a transform that hands a collection to the rule as one argument
+    addXmlAction(digester, CALL_RULE, ruleCallClass);
+    digester.addRule(CALL_RULE, new SetTopPropertyValuesDigesterRule("iterateOnCollection", "false"));
+    addXmlAction(digester, TRANSFORM_MULTI_PARAM, loadClass("obsano.mdaTransformation.rules.xml.RuleCallMultiParamXmlAction"));
+    addXmlAction(digester, TRANSFORM_ROOTS, loadClass("obsano.mdaTransformation.rules.xml.TransformJmiModelRootsAction"));
+    addXmlAction(digester, SET_ATTRIBUTE, loadClass("obsano.mdaTransformation.rules.xml.SetAttributeAction"));
+
+    // operands of actions, of switch cases, and of conditions
+    String[] owners = {"*/src/", "*/dst/", SWITCH_CASE + "/"};
+    String[] ownerMethods = {"addSrcProperty", "addDstProperty", "setAccessor"};
+    for (int i = 0; i < owners.length; i++) {
+      addOperands(digester, owners[i], ownerMethods[i]);
+    }
+    for (int i = 0; i < 3; i++) {
+      addBeanProperty(digester, conditions[i] + "/" + PROPERTY, "addSrcProperty");
+    }
+    addElement(digester, SWITCH_CASE, loadClass("obsano.mdaTransformation.rules.accessor.SwitchAccessorCase"),
+               "addCase", null);
+  }
+
+  /**
+   * An action (or guard) element: created, given its attributes, and added to the enclosing
+   * part of the rule.
+   */
+  protected void addXmlAction(Digester digester, String pattern, Class actionClass) {
+    addElement(digester, pattern, actionClass, "add", null);
+  }
+
+  protected void addOperands(Digester digester, String owner, String methodName) {
+    addBeanProperty(digester, owner + PROPERTY, methodName);
+    addElement(digester, owner + VALUE, loadClass("obsano.mdaTransformation.rules.xml.ValueProperty"),
+               methodName, "obsano.mdaTransformation.rules.xml.Property");
+    // the value is the element's text
+    digester.addCallMethod(owner + VALUE, "setValue", 0);
+    addElement(digester, owner + STEREOTYPES, loadClass("obsano.mdaTransformation.rules.xml.StereotypeProperty"),
+               methodName, "obsano.mdaTransformation.rules.xml.Property");
+    addElement(digester, owner + TAGGED_VALUE, loadClass("obsano.mdaTransformation.rules.xml.TaggedValueProperty"),
+               methodName, "obsano.mdaTransformation.rules.xml.Property");
+    addElement(digester, owner + SWITCH, loadClass("obsano.mdaTransformation.rules.accessor.SwitchAccessor"),
+               methodName, "obsano.mdaTransformation.rules.xml.Property");
+  }
+
+  /**
+   * A bean property: its "name" attribute is the property name.
+   */
+  protected void addBeanProperty(Digester digester, String pattern, String methodName) {
+    digester.addObjectCreate(pattern, CLASSNAME, loadClass("obsano.mdaTransformation.rules.xml.BeanProperty"));
+    digester.addSetProperties(pattern, new String[]{"name"}, new String[]{"property"});
+    digester.addSetNext(pattern, methodName, "obsano.mdaTransformation.rules.xml.Property");
+  }
+
+  /**
+   * With no paramType, the parent's method is chosen by the class of the element's object.
+   */
+  protected void addElement(Digester digester, String pattern, Class elementClass, String methodName, String paramType) {
+    digester.addObjectCreate(pattern, CLASSNAME, elementClass);
+    digester.addSetProperties(pattern);
+    digester.addSetNext(pattern, methodName, paramType);
+  }
+
+  static Class guardListClass() {
+    return loadClass("obsano.mdaTransformation.rules.xml.GuardList");
+  }
+
+  /**
+   * A missing class becomes an Error, since these class names are fixed in code.
+   */
+  static Class loadClass( String className ) {
+    try {
+      return Class.forName(className);
+    }
+    catch (ClassNotFoundException ex) {
+      throw new NoClassDefFoundError(ex.getMessage());
+    }
+  }
+
+
+  /**
+   * Reuses the rule set of that name known to the engine; else creates and registers it, as
+   * the default one when its "default" attribute is true.
+   */
+  static private class RuleSetFactory extends AbstractObjectCreationFactory {
+
+    private final XmlRulesDigesterRules owner;
+
+    private RuleSetFactory(XmlRulesDigesterRules owner) {
+      this.owner = owner;
+    }
+
+    public Object createObject(Attributes attributes) throws Exception {
+      String ruleSetName = attributes.getValue("name");
+      if (ruleSetName == null)
+        throw new Exception("Name is mandatory for ruleSet");
+
+      obsano.mdaTransformation.RuleSet ruleSet = owner.engine.getRuleSets().getRuleSet(ruleSetName);
+      if ( ruleSet == null ) {
+        String className = attributes.getValue(CLASSNAME);
+        ruleSet = (obsano.mdaTransformation.RuleSet)
+          (className == null ? new RuleSet() : digester.getClassLoader().loadClass(className).newInstance());
+        owner.engine.getRuleSets().addRuleSet(ruleSet, ruleSetName,
+                                              Boolean.valueOf(attributes.getValue("default")).booleanValue());
+      }
+      return ruleSet;
+    }
+  }
+
+}

@@ -1,0 +1,109 @@
+/*
+ * STAND-IN for the NSUML metadata framework (ru.novosoft.mdf), which no package registry
+ * serves. See README.md.
+ */
+package ru.novosoft.mdf.impl;
+
+import java.util.Collection;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+
+import javax.jmi.reflect.RefClass;
+import javax.jmi.reflect.RefFeatured;
+import javax.jmi.reflect.RefObject;
+import javax.jmi.reflect.RefPackage;
+
+/**
+ * An instance whose features are a map; it is also that map, so that bean, EL and template
+ * tools read and write its features by name. Equality is identity.
+ */
+class MDFObjectImpl extends MDFElement implements RefObject, Map {
+
+  protected MDFClassImpl refClass;
+  protected Map features = new LinkedHashMap();
+  protected MDFObjectImpl composite;
+
+  MDFObjectImpl(MDFClassImpl refClass) {
+    this.refClass = refClass;
+  }
+
+  public RefClass refClass() {
+    return refClass;
+  }
+
+  public RefObject refMetaObject() {
+    return refClass.refMetaObject();
+  }
+
+  public RefPackage refOutermostPackage() {
+    return refClass.refOutermostPackage();
+  }
+
+  public RefFeatured refImmediateComposite() {
+    return composite;
+  }
+
+  /** Null when the feature was never set. */
+  public Object refGetValue(String featureName) {
+    return features.get(featureName);
+  }
+
+  /**
+   * The objects of the value that have no composite yet become parts of this one, unless that
+   * would make a cycle.
+   */
+  public void refSetValue(String featureName, Object value) {
+    features.put(featureName, value);
+    Collection parts = value instanceof Collection ? (Collection) value : Collections.singleton(value);
+    for (Iterator iter = parts.iterator(); iter.hasNext();) {
+      Object part = iter.next();
+      if (part instanceof MDFObjectImpl && ((MDFObjectImpl) part).composite == null && !isPartOf((MDFObjectImpl) part)) {
+        ((MDFObjectImpl) part).composite = this;
+      }
+    }
+  }
+
+  /** True when this object is the given one or lies inside it. */
+  boolean isPartOf(MDFObjectImpl object) {
+    for (MDFObjectImpl cur = this; cur != null; cur = cur.composite) {
+      if (cur == object) {
+        return true;
+      }
+    }
+    return false;
+  }
+
+  public boolean equals(Object object) {
+    return this == object;
+  }
+
+  public int hashCode() {
+    return System.identityHashCode(this);
+  }
+
+  public String toString() {
+    return (refClass == null ? "meta" : refClass.path()) + "@" + Integer.toHexString(hashCode());
+  }
+
+  // the features as a map
+
+  public Object get(Object key) { return features.get(key); }
+  public Object put(Object key, Object value) {
+    Object old = features.get(key);
+    refSetValue((String) key, value);
+    return old;
+  }
+  public boolean containsKey(Object key) { return features.containsKey(key); }
+  public boolean containsValue(Object value) { return features.containsValue(value); }
+  public Object remove(Object key) { return features.remove(key); }
+  public void putAll(Map map) { throw unsupported(); }
+  public void clear() { features.clear(); }
+  public int size() { return features.size(); }
+  public boolean isEmpty() { return features.isEmpty(); }
+  public Set keySet() { return features.keySet(); }
+  public Collection values() { return features.values(); }
+  public Set entrySet() { return features.entrySet(); }
+}

@@ -1,0 +1,106 @@
+/*
+ * STAND-IN for the NSUML metadata framework (ru.novosoft.mdf), which no package registry
+ * serves. See README.md.
+ */
+package ru.novosoft.mdf.impl;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.IdentityHashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import javax.jmi.reflect.RefObject;
+
+/**
+ * Writes an extent as XMI 1.1: one element per object, named by its class path, parts nested
+ * in the feature elements of their composite, other objects named by xmi.idref. A single
+ * object value is marked single="true"; any other feature element holds a collection.
+ */
+public class MDFXMIWriter {
+
+  protected Map ids = new IdentityHashMap();
+
+  public void write(MDFOutermostPackageImpl extent, OutputStream out) throws IOException {
+    Writer writer = new OutputStreamWriter(out, "UTF-8");
+    writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<XMI xmi.version=\"1.1\">\n<XMI.content>\n");
+    List objects = new ArrayList();
+    collect(extent, objects);
+    for (Iterator iter = objects.iterator(); iter.hasNext();) {
+      MDFObjectImpl object = (MDFObjectImpl) iter.next();
+      if (object.composite == null) {
+        writeObject(writer, object, "  ");
+      }
+    }
+    writer.write("</XMI.content>\n</XMI>\n");
+    writer.flush();
+  }
+
+  protected void collect(MDFPackageImpl pkg, List objects) {
+    for (Iterator iter = pkg.classes.values().iterator(); iter.hasNext();) {
+      objects.addAll(((MDFClassImpl) iter.next()).instances);
+    }
+    for (Iterator iter = pkg.packages.values().iterator(); iter.hasNext();) {
+      collect((MDFPackageImpl) iter.next(), objects);
+    }
+  }
+
+  protected String id(Object object) {
+    String id = (String) ids.get(object);
+    if (id == null) {
+      id = "a" + (ids.size() + 1);
+      ids.put(object, id);
+    }
+    return id;
+  }
+
+  protected void writeObject(Writer writer, MDFObjectImpl object, String indent) throws IOException {
+    String path = object.refClass.path();
+    writer.write(indent + "<" + path + " xmi.id=\"" + id(object) + "\"");
+    List references = new ArrayList();
+    for (Iterator iter = object.features.entrySet().iterator(); iter.hasNext();) {
+      Map.Entry feature = (Map.Entry) iter.next();
+      Object value = feature.getValue();
+      if (value instanceof RefObject || value instanceof Collection) {
+        references.add(feature);
+      } else if (value != null) {
+        writer.write(" " + feature.getKey() + "=\"" + escape(value.toString()) + "\"");
+      }
+    }
+    if (references.isEmpty()) {
+      writer.write("/>\n");
+      return;
+    }
+    writer.write(">\n");
+    for (Iterator iter = references.iterator(); iter.hasNext();) {
+      Map.Entry feature = (Map.Entry) iter.next();
+      Object value = feature.getValue();
+      String element = path + "." + feature.getKey();
+      writer.write(indent + "  <" + element + (value instanceof Collection ? "" : " single=\"true\"") + ">\n");
+      Collection parts = value instanceof Collection ? (Collection) value : java.util.Collections.singleton(value);
+      for (Iterator partIter = parts.iterator(); partIter.hasNext();) {
+        Object part = partIter.next();
+        if (!(part instanceof MDFObjectImpl)) {
+          continue;
+        }
+        MDFObjectImpl partObject = (MDFObjectImpl) part;
+        if (partObject.composite == object) {
+          writeObject(writer, partObject, indent + "    ");
+        } else {
+          writer.write(indent + "    <" + partObject.refClass.path() + " xmi.idref=\"" + id(partObject) + "\"/>\n");
+        }
+      }
+      writer.write(indent + "  </" + element + ">\n");
+    }
+    writer.write(indent + "</" + path + ">\n");
+  }
+
+  protected static String escape(String text) {
+    return text.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
+  }
+}
