@@ -111,10 +111,14 @@ public class RepositoryConfigReader {
     }
 
     /**
-     * Builds the digester on first use, then parses input with it.
+     * Builds the digester on first use, then parses input with it. A parse empties the
+     * digester's stack, so the repository is pushed again before each later parse.
      */
     protected void parse(MetaModelHelperRepository repository, InputStream input) throws IOException, SAXException, MetaModelHelperException {
 	createDigester(repository);
+	if (digester.getCount() == 0) {
+	    digester.push(repository);
+	}
 	digester.parse(input);
     }
 
