@@ -148,8 +148,9 @@ public class VelocityTemplateDirectives extends VelocityContext {
 	
 
 	/**
-	 * A String names a context attribute property and is resolved; other non-array, non-collection
-	 * objects pass through unchanged. A null argument throws NullPointerException.
+	 * A String names a context attribute property and is resolved; an array or a collection of
+	 * such names gives their values as a PropertyValues; other objects pass through unchanged. A
+	 * null argument throws NullPointerException.
 	 */
 	protected Object getModelConcepts(Object arg) throws TransformationException {
 		if (arg.getClass().isArray()) {
@@ -157,13 +158,13 @@ public class VelocityTemplateDirectives extends VelocityContext {
 			for (Iterator iter = Arrays.asList((Object[])arg).iterator(); iter.hasNext(); ) {
 				argRes.add(getRuleContext().getAttributeProperty((String)iter.next()));
 			}
-			return arg;
+			return argRes;
 		} else  if (arg instanceof Collection) {
 			PropertyValues argRes = new PropertyValues();
 			for (Iterator iter = ((Collection)arg).iterator(); iter.hasNext(); ) {
 				argRes.add(getRuleContext().getAttributeProperty((String)iter.next()));
 			}
-			return arg;
+			return argRes;
 		} else  if (arg instanceof String) {
 			return getRuleContext().getAttributeProperty((String)arg);
 		} else {
