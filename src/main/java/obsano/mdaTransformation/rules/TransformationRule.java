@@ -6,6 +6,8 @@ import obsano.mdaTransformation.Guard;
 import obsano.mdaTransformation.RuleContext;
 import obsano.mdaTransformation.TransformationException;
 
+import java.util.Iterator;
+
 /**
  * A rule made of guards, a start action, and pre, main and post actions.
  */
@@ -41,11 +43,20 @@ public abstract class TransformationRule extends RuleBase {
 		postActions = add(postActions, action);
 	}
 
+	/**
+	 * The actions of an ActionList (e.g. the actions element of an XML rule) are added one by one.
+	 */
 	protected static ActionList add(ActionList list, Action action) {
 		if (list == null) {
 			list = new ActionList();
 		}
-		list.add(action);
+		if (action instanceof ActionList) {
+			for (Iterator iter = ((ActionList)action).iterator(); iter.hasNext();) {
+				list.add((Action)iter.next());
+			}
+		} else {
+			list.add(action);
+		}
 		return list;
 	}
 

@@ -133,19 +133,18 @@ public class JmiUML13ModelUtil
 
 
   /**
-   * Returns the first linked stereotype whatever its name; the name comparison has no effect.
+   * Returns the linked stereotype of that name, or null when none has it.
    */
   protected RefObject getStereotype(Object object, String stereotypeName) {
     Collection stereotypes =
       getAssociatedStereotypeElements((RefObject) object);
     Iterator iter = stereotypes.iterator();
-    if (!iter.hasNext())
-      return null;
-    // use only first stereotype found
-    RefObject stereotype = (RefObject) iter.next();
+    while (iter.hasNext()) {
+      RefObject stereotype = (RefObject) iter.next();
       if (stereotypeName.equals(stereotype.refGetValue("name")))
-        ;
-    return stereotype;
+        return stereotype;
+    }
+    return null;
   }
 
   protected Collection getAssociatedStereotypeElements(
@@ -167,20 +166,19 @@ public class JmiUML13ModelUtil
   }
 
   /**
-   * Returns true whenever any stereotype is linked, whatever its name; it returns false only for a
-   * null name or when no stereotype is linked.
+   * Returns true when a linked stereotype has that name; false for a null name.
    */
   public boolean isStereotyped(Object modelElement, String stereotypeName) {
     if (stereotypeName == null)
       return false;
     Collection stereotypes = getAssociatedStereotypeElements((RefObject)modelElement);
     Iterator iter = stereotypes.iterator();
-    if (!iter.hasNext())
-      return false;
-    RefObject stereotype = (RefObject) iter.next();
-    if (stereotypeName.equals(stereotype.refGetValue("name")))
-      ;
-    return true;
+    while (iter.hasNext()) {
+      RefObject stereotype = (RefObject) iter.next();
+      if (stereotypeName.equals(stereotype.refGetValue("name")))
+        return true;
+    }
+    return false;
   }
 
   public List getStereotypes(Object modelElement) {

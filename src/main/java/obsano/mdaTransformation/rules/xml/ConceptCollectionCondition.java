@@ -51,6 +51,16 @@ public class ConceptCollectionCondition extends ConceptConditionBase {
     }
 
     /**
+     * Creates the list and stores it; the subconditions run on each element.
+     */
+    public Object execute(Object bean, RuleContext request)
+            throws TransformationException {
+        Object result = executeCreate(bean, request);
+        storeResult(bean, request, result);
+        return result;
+    }
+
+    /**
      * Creates a list whose size is the same as the given bean's Collection 
      * or array, and fills it with new objects of the declared type. Then, if 
      * subconditions exist, it executes them over each created element.
@@ -76,8 +86,7 @@ public class ConceptCollectionCondition extends ConceptConditionBase {
         for (int i = 0; i < listSize; i++) {
             Object created = createConcept(request);
             res.add(created);
-            // The subconditions run here for each element, and ConceptConditionBase.execute runs
-            // them again on the whole list.
+            // The subconditions run here for each element, not on the whole list.
             if (conditions != null) {
                 conditions.execute(created, request);
             }

@@ -59,28 +59,29 @@ public class DataTypeCondition extends ConditionWithOperandBase {
    */
   protected boolean isInstance(Object bean) throws TransformationException {
     // Type names match case-insensitively, so "string" and "STRING" both check for
-    // java.lang.String. "Object" accepts anything, including null. Any other name is tried as a
+    // java.lang.String, and a primitive type name checks for its wrapper, e.g. "int" for
+    // java.lang.Integer. "Object" accepts anything, including null. Any other name is tried as a
     // fully qualified class name, and TransformationException is thrown when that check gives
     // false.
     if ( "String".equalsIgnoreCase(conceptType) )
       return
           (stringClass == null?(stringClass = loadClass("java.lang.String")):stringClass).isInstance(bean);
     else if ( "boolean".equalsIgnoreCase(conceptType) )
-      return boolean.class.isInstance(bean);
+      return Boolean.class.isInstance(bean);
     else if ( "byte".equalsIgnoreCase(conceptType) )
-      return byte.class.isInstance(bean);
+      return Byte.class.isInstance(bean);
     else if ( "char".equalsIgnoreCase(conceptType) )
-      return char.class.isInstance(bean);
+      return Character.class.isInstance(bean);
     else if ( "short".equalsIgnoreCase(conceptType) )
-      return short.class.isInstance(bean);
+      return Short.class.isInstance(bean);
     else if ( "int".equalsIgnoreCase(conceptType) )
-      return int.class.isInstance(bean);
+      return Integer.class.isInstance(bean);
     else if ( "long".equalsIgnoreCase(conceptType) )
-      return long.class.isInstance(bean);
+      return Long.class.isInstance(bean);
     else if ( "float".equalsIgnoreCase(conceptType) )
-      return float.class.isInstance(bean);
+      return Float.class.isInstance(bean);
     else if ( "double".equalsIgnoreCase(conceptType) )
-      return double.class.isInstance(bean);
+      return Double.class.isInstance(bean);
     else if ( "List".equalsIgnoreCase(conceptType) )
       return (listClass == null?(listClass = loadClass("java.util.List")):listClass).isInstance(bean);
     else if ( "Map".equalsIgnoreCase(conceptType) )

@@ -1,10 +1,17 @@
 package obsano.mdaTransformation.rules.xml;
 
+import obsano.mdaTransformation.Action;
 import obsano.mdaTransformation.GuardEvaluationContext;
 import obsano.mdaTransformation.RuleContext;
 import obsano.mdaTransformation.TransformationException;
+import obsano.mdaTransformation.rules.ActionList;
+import obsano.mdaTransformation.rules.AndCompositeGuard;
 import obsano.mdaTransformation.rules.ReturnException;
 import obsano.mdaTransformation.rules.TransformationRule;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 /**
  * A rule to transform a source object into a destination object.<br>
@@ -93,6 +100,70 @@ public class Rule
     }
     
     return res;
+  }
+  
+  /**
+   * Takes the guards and actions of the base rule that this rule extends: the base's guards are
+   * asked first, and in each part the base's actions run first, except that an action of this
+   * rule with the same memberName takes the place of the base's.
+   */
+  public void inherit(Rule base)
+  {
+    if (base.guards != null)
+    {
+      AndCompositeGuard merged = new AndCompositeGuard();
+      merged.add(base.guards);
+      if (guards != null)
+        merged.add(guards);
+      guards = merged;
+    }
+    startActions = merge(base.startActions, startActions);
+    preActions = merge(base.preActions, preActions);
+    actions = merge(base.actions, actions);
+    postActions = merge(base.postActions, postActions);
+  }
+  
+  protected static ActionList merge(ActionList base, ActionList derived)
+  {
+    if (base == null)
+      return derived;
+    
+    List overrides = new ArrayList();
+    if (derived != null)
+      for (Iterator iter = derived.iterator(); iter.hasNext(); )
+        overrides.add(iter.next());
+    
+    ActionList res = new ActionList();
+    for (Iterator iter = base.iterator(); iter.hasNext(); )
+    {
+      Action action = (Action)iter.next();
+      Action override = takeOverride(overrides, action);
+      res.add(override != null ? override : action);
+    }
+    for (Iterator iter = overrides.iterator(); iter.hasNext(); )
+      res.add((Action)iter.next());
+    return res;
+  }
+  
+  /**
+   * Removes from the list, and gives, the action with the memberName of the given one.
+   */
+  protected static Action takeOverride(List actions, Action action)
+  {
+    if (!(action instanceof OverloadableElement) || ((OverloadableElement)action).getMemberName() == null)
+      return null;
+    
+    String memberName = ((OverloadableElement)action).getMemberName();
+    for (Iterator iter = actions.iterator(); iter.hasNext(); )
+    {
+      Object cur = iter.next();
+      if (cur instanceof OverloadableElement && memberName.equals(((OverloadableElement)cur).getMemberName()))
+      {
+        iter.remove();
+        return (Action)cur;
+      }
+    }
+    return null;
   }
   
   // Properties ...

@@ -24,7 +24,9 @@ public class SetAttributeAction
   public Object execute(Object bean, RuleContext request)
     throws TransformationException
   {
-    // "src" is set only while the expression is evaluated and is removed afterwards.
+    // "src" is the input param only while the expression is evaluated; the "src" that was
+    // there before is put back afterwards.
+    Object callerSrc = request.removeAttribute("src");
     request.putAttribute("src", bean);
     
     Object res = ExpressionEvaluatorManager.evaluateObject(value, request);
@@ -36,8 +38,8 @@ public class SetAttributeAction
     else
       request.putAttribute(name, res);
     
-    // If evaluation throws, this removal is skipped and "src" stays set.
-    request.removeAttribute("src");
+    // If evaluation throws, this is skipped and "src" stays the input param.
+    request.putAttribute("src", callerSrc);
     
     return res;
   }

@@ -1,6 +1,7 @@
 package obsano.mdaTransformation.rules.xml;
 
 import obsano.mdaTransformation.MappingRuleEngine;
+import obsano.mdaTransformation.NotFoundException;
 
 import org.apache.commons.digester.AbstractObjectCreationFactory;
 import org.apache.commons.digester.Digester;
@@ -72,6 +73,7 @@ public class XmlRulesDigesterRules
 
     addElement(digester, RULE, loadClass("obsano.mdaTransformation.rules.xml.Rule"),
                "addRule", "obsano.mdaTransformation.Rule");
+    digester.addRule(RULE, new ExtendsRule(this));
     // the getter of srcParameterNames gives Parameters, so the String setter is called by name
     digester.addCallMethod(RULE, "setSrcParameterNames", 1);
     digester.addCallParam(RULE, 0, "srcParameterNames");
@@ -174,6 +176,34 @@ public class XmlRulesDigesterRules
     }
     catch (ClassNotFoundException ex) {
       throw new NoClassDefFoundError(ex.getMessage());
+    }
+  }
+
+
+  /**
+   * Once a rule is read, gives it the parts of the rule it extends: a rule of the enclosing rule
+   * set, or else of the default one, read before it.
+   */
+  static private class ExtendsRule extends org.apache.commons.digester.Rule {
+
+    private final XmlRulesDigesterRules owner;
+
+    private ExtendsRule(XmlRulesDigesterRules owner) {
+      this.owner = owner;
+    }
+
+    public void end(String namespace, String name) throws Exception {
+      Object top = digester.peek();
+      if (!(top instanceof Rule) || ((Rule) top).getExtends() == null)
+        return;
+
+      String baseName = ((Rule) top).getExtends();
+      Object base = ((obsano.mdaTransformation.RuleSet) digester.peek(1)).getRule(null, null, baseName);
+      if (base == null)
+        base = owner.engine.getRuleSets().getRule(null, null, baseName);
+      if (!(base instanceof Rule))
+        throw new NotFoundException("No rule '" + baseName + "' to extend.");
+      ((Rule) top).inherit((Rule) base);
     }
   }
 
