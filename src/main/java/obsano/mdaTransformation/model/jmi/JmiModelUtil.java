@@ -70,9 +70,6 @@ public class JmiModelUtil
   }
 
   public Object createInstance(final String conceptName) throws InstantiationException {
-    RefPackage rootPkg = getOutermostRefPackage();
-    String[] conceptPkgPath = conceptName.split("\\.");
-
     try {
       // A JmiException is rethrown as the checked InstantiationException, which keeps only the
       // message.
@@ -106,9 +103,10 @@ public class JmiModelUtil
     // as a class. For example, "A.B.C" gives refPackage("A"), then refPackage("B"), then
     // refClass("C").
     RefPackage extent = getOutermostRefPackage();
-    String[] names = conceptName.split("\\.");
+    String[] names = null;
     int i = 0;
     try {
+      names = conceptName.split("\\.");
       for (i = 0; i < names.length - 1; i++) {
         extent = extent.refPackage(names[i]);
       }

@@ -37,8 +37,8 @@ public class XmlEngineInitializer implements EngineInitializer {
 	 * array length must stay even.
 	 */
 	protected String registeredUri[] =
-	{"-// MDA Transformation XML Rules 1.0//EN",
-	"/obsano/mdaTransformation/rules/xml/mdatransf-rules.xsd",
+	{"-//MDA Transformation XML Rules 1.0//EN",
+	"/obsano/mdaTransformation/rules/xml/resources/mdatransf-rules_1_0.dtd",
 	};
 	/**
 	 * Models are handed to the engine context in the order they were added.
@@ -134,8 +134,8 @@ public class XmlEngineInitializer implements EngineInitializer {
       // register the URIs for public XMLschema
       for (int i = 0; i < registeredUri.length; i += 2)
       {
-          // The location is registered exactly as written. It is not resolved to a resource URL.
-          digester.register(registeredUri[i], registeredUri[i+1]);
+          // The location is a class-path resource, registered by its URL.
+          digester.register(registeredUri[i], getClass().getResource(registeredUri[i+1]).toString());
       }
       System.out.println("Set rule validation to '" + validateParsing + "'");
 	      digester.setValidating(validateParsing);

@@ -1,0 +1,101 @@
+package obsano.mdaTransformation.model.jmi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
+
+import javax.jmi.reflect.RefObject;
+import javax.jmi.reflect.RefPackage;
+
+import obsano.mdaTransformation.NotFoundException;
+import obsano.mdaTransformation.model.ModelContext;
+import obsano.mdaTransformation.model.factory.NsUmlMetaModelHelper;
+
+import org.junit.Test;
+
+public class UmlModelContextsTest {
+
+  static ModelContext adaptor(String contextClass, RefPackage extent) throws Exception {
+    NsUmlMetaModelHelper helper = new NsUmlMetaModelHelper();
+    helper.setMmAdaptorClassname(contextClass);
+    return helper.createEngineAdpator(extent);
+  }
+
+  static RefPackage extent() {
+    return JmiNsumlUtils.createModel("ru.novosoft.mdf.impl.MDFOutermostPackageImpl");
+  }
+
+  @Test
+  public void uml13StereotypesAndTaggedValuesGoThroughTheAssociations() throws Exception {
+    RefPackage extent = extent();
+    ModelContext context = adaptor("obsano.mdaTransformation.model.jmi.JmiUML13ModelContext", extent);
+    assertEquals(JmiUML13ModelContext.class, context.getClass());
+    RefObject element = (RefObject) context.createInstance("Core.Class");
+    assertFalse(context.isStereotyped(element, "entity"));
+
+    context.addStereotype(element, "entity");
+    context.addStereotype(element, "entity");
+    assertTrue(context.isStereotyped(element, "entity"));
+    assertFalse(context.isStereotyped(element, "table"));
+    assertEquals(Arrays.asList(new String[] {"entity"}), context.getStereotypes(element));
+    Collection stereotypes = extent.refPackage("Foundation").refPackage("Extension_Mechanisms")
+      .refClass("Stereotype").refAllOfClass();
+    assertEquals(1, stereotypes.size());
+    RefObject stereotype = (RefObject) stereotypes.iterator().next();
+    assertEquals("Class", stereotype.refGetValue("baseClass"));
+
+    stereotype.refSetValue("requiredTag", new ArrayList());
+    assertNull(context.getStereotypeTaggedValue(element, "entity", "doc"));
+    context.setStereotypeTaggedValue(element, "entity", "doc", "first");
+    RefObject tag = (RefObject) extent.refPackage("Foundation").refPackage("Extension_Mechanisms")
+      .refClass("TaggedValue").refAllOfClass().iterator().next();
+    assertEquals("doc", tag.refGetValue("tag"));
+    assertEquals(stereotype, tag.refGetValue("stereotype"));
+    ((Collection) stereotype.refGetValue("requiredTag")).add(tag);
+    context.setStereotypeTaggedValue(element, "entity", "doc", "second");
+    assertEquals("second", context.getStereotypeTaggedValue(element, "entity", "doc"));
+  }
+
+  @Test
+  public void uml14StereotypesAndTaggedValuesAreFeatures() throws Exception {
+    ModelContext context = adaptor("obsano.mdaTransformation.model.jmi.JmiUML14ModelContext", extent());
+    RefObject element = (RefObject) context.createInstance("Core.Class");
+    RefObject stereotype = (RefObject) context.createInstance("Core.Stereotype");
+    stereotype.refSetValue("baseClass", "entity");
+    RefObject definition = (RefObject) context.createInstance("Core.TagDefinition");
+    definition.refSetValue("tagType", "doc");
+    definition.refSetValue("owner", stereotype);
+    RefObject tag = (RefObject) context.createInstance("Core.TaggedValue");
+    tag.refSetValue("type", definition);
+    tag.refSetValue("dataValue", "who buys");
+    stereotype.refSetValue("taggedValue", Arrays.asList(new Object[] {tag}));
+    element.refSetValue("stereotype", Arrays.asList(new Object[] {stereotype}));
+
+    assertTrue(context.isStereotyped(element, "entity"));
+    assertFalse(context.isStereotyped(element, "table"));
+    assertEquals(Arrays.asList(new Object[] {stereotype}), context.getStereotypes(element));
+    assertEquals("who buys", context.getStereotypeTaggedValue(element, "entity", "doc"));
+    try {
+      context.getStereotypeTaggedValue(element, "entity", "author");
+      fail("no such tagged value");
+    } catch (NotFoundException ex) {
+      assertEquals("Can't find tagValue 'author', 'entity'.", ex.getMessage());
+    }
+  }
+
+  @Test
+  public void aNullConceptNameIsABadName() throws Exception {
+    ModelContext context = new JmiModelContext(extent());
+    try {
+      context.createInstance(null);
+      fail("no concept of no name");
+    } catch (InstantiationException ex) {
+    }
+  }
+}
