@@ -60,8 +60,14 @@ public class EngineContext {
 		return null;
 	}
 
+	/**
+	 * A null model ties nothing: getModel looks for an owner then, as for any bean. (BeanProperty
+	 * ties every value it reads, most of them to no model.)
+	 */
 	public void associateModel(Object bean, ModelContext model) {
-		associations.put(bean, model);
+		if (model != null) {
+			associations.put(bean, model);
+		}
 	}
 
 	/**
