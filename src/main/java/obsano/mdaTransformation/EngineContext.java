@@ -62,7 +62,7 @@ public class EngineContext {
 
 	/**
 	 * A null model ties nothing: getModel looks for an owner then, as for any bean. (BeanProperty
-	 * ties every value it reads, most of them to no model.)
+	 * ties every value it reads to the model it was read through.)
 	 */
 	public void associateModel(Object bean, ModelContext model) {
 		if (model != null) {

@@ -2,6 +2,7 @@ package obsano.mdaTransformation.rules.xml;
 
 import obsano.mdaTransformation.RuleContext;
 import obsano.mdaTransformation.TransformationException;
+import obsano.mdaTransformation.model.ModelContext;
 
 /**
  * A property whose value is that of another bean's property.
@@ -41,9 +42,10 @@ public class BeanProperty extends BeanPropertyBase implements Property {
             try {
                 // The property is read through the model of the source bean, and the value read is
                 // then tied to that same model so that later steps can find a model for it.
-                srcBean = request.engineContext.getModel(srcBean).getProperty(srcBean, property);
+                ModelContext model = request.engineContext.getModel(srcBean);
+                srcBean = model.getProperty(srcBean, property);
 
-                request.engineContext.associateModel(srcBean, request.engineContext.getModel(srcBean));
+                request.engineContext.associateModel(srcBean, model);
             } catch (NullPointerException ex) {
                 // A NullPointerException here usually means that no model is associated with
                 // srcBean, so the message includes both the bean and its model lookup.

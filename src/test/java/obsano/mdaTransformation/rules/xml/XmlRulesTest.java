@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -178,6 +179,23 @@ public class XmlRulesTest {
     }
     assertEquals("Order", ((Map) tables.get(1)).get("name"));
     assertEquals(new ArrayList(), ((Map) tables.get(1)).get("column"));
+  }
+
+  @Test
+  public void aValueReadFromAModelObjectIsReadThroughThatModel() throws Exception {
+    Map address = new HashMap();
+    address.put("street", "Main Street");
+    customer.refSetValue("address", address);
+    load("<ruleSet name='main' default='true'>"
+         + "<rule name='class'><guards><concept type='Classes.Class' model='src'/></guards>"
+         + "<actions><callRule srcPropertyName='address' ruleName='address'/></actions></rule>"
+         + "<rule name='address'><start><concept type='Tables.Address' model='dst'/></start>"
+         + "<actions><copyPrimitive srcPropertyName='street' dstPropertyName='street'/></actions></rule>"
+         + "</ruleSet>");
+    engine.runTransform(customer);
+
+    Map written = (Map) dst.refPackage("Tables").refClass("Address").refAllOfClass().iterator().next();
+    assertEquals("Main Street", written.get("street"));
   }
 
   @Test
