@@ -43,7 +43,29 @@ class MDFObjectImpl extends MDFElement implements RefObject, Map {
   }
 
   public RefFeatured refImmediateComposite() {
+    return composite();
+  }
+
+  /**
+   * The composite, while one of its features still holds this object; once none does, the
+   * object has no composite, and the next holder that is given it takes it as a part.
+   */
+  MDFObjectImpl composite() {
+    if (composite != null && !composite.holds(this)) {
+      composite = null;
+    }
     return composite;
+  }
+
+  /** True when a feature of this object is the given object or a collection holding it. */
+  boolean holds(Object part) {
+    for (Iterator iter = features.values().iterator(); iter.hasNext();) {
+      Object value = iter.next();
+      if (value == part || value instanceof Collection && ((Collection) value).contains(part)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /** Null when the feature was never set. */
@@ -60,7 +82,7 @@ class MDFObjectImpl extends MDFElement implements RefObject, Map {
     Collection parts = value instanceof Collection ? (Collection) value : Collections.singleton(value);
     for (Iterator iter = parts.iterator(); iter.hasNext();) {
       Object part = iter.next();
-      if (part instanceof MDFObjectImpl && ((MDFObjectImpl) part).composite == null && !isPartOf((MDFObjectImpl) part)) {
+      if (part instanceof MDFObjectImpl && ((MDFObjectImpl) part).composite() == null && !isPartOf((MDFObjectImpl) part)) {
         ((MDFObjectImpl) part).composite = this;
       }
     }
@@ -68,7 +90,7 @@ class MDFObjectImpl extends MDFElement implements RefObject, Map {
 
   /** True when this object is the given one or lies inside it. */
   boolean isPartOf(MDFObjectImpl object) {
-    for (MDFObjectImpl cur = this; cur != null; cur = cur.composite) {
+    for (MDFObjectImpl cur = this; cur != null; cur = cur.composite()) {
       if (cur == object) {
         return true;
       }

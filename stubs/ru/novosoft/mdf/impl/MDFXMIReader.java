@@ -22,14 +22,17 @@ import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
 /**
- * Reads the XMI 1.1 that MDFXMIWriter writes: classes are made by path, attribute values are
- * read as strings, and idrefs are resolved once the whole document is read.
+ * Reads the XMI 1.1 that MDFXMIWriter writes: classes are made by path, attribute values and
+ * XMI.any elements are read as strings, and idrefs are resolved once the whole document is read.
  */
 public class MDFXMIReader {
 
   protected Map objectsById = new HashMap();
 
-  /** Values to resolve at the end: {object, feature name, List of objects and idrefs, single}. */
+  /**
+   * Values to resolve at the end: {object, feature name, List of objects, strings and idrefs
+   * (each in a String[1]), single}.
+   */
   protected List pending = new ArrayList();
 
   public void read(MDFOutermostPackageImpl extent, InputStream in) throws IOException {
@@ -55,7 +58,7 @@ public class MDFXMIReader {
       List resolved = new ArrayList();
       for (Iterator items = ((List) value[2]).iterator(); items.hasNext();) {
         Object item = items.next();
-        item = item instanceof String ? objectsById.get(item) : item;
+        item = item instanceof String[] ? objectsById.get(((String[]) item)[0]) : item;
         if (item != null) {
           resolved.add(item);
         }
@@ -88,7 +91,9 @@ public class MDFXMIReader {
       for (Iterator parts = children(feature).iterator(); parts.hasNext();) {
         Element part = (Element) parts.next();
         if (part.hasAttribute("xmi.idref")) {
-          items.add(part.getAttribute("xmi.idref"));
+          items.add(new String[] {part.getAttribute("xmi.idref")});
+        } else if (part.getTagName().equals("XMI.any")) {
+          items.add(part.getTextContent());
         } else {
           items.add(readObject(extent, part, object));
         }

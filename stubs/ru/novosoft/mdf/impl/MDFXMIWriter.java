@@ -18,13 +18,16 @@ import java.util.Map;
 import javax.jmi.reflect.RefObject;
 
 /**
- * Writes an extent as XMI 1.1: one element per object, named by its class path, parts nested
- * in the feature elements of their composite, other objects named by xmi.idref. A single
- * object value is marked single="true"; any other feature element holds a collection.
+ * Writes an extent as XMI 1.1: one element per object, named by its class path, written in full
+ * once, nested in the first feature element of its composite that holds it; every other place
+ * names it by xmi.idref. A single object value is marked single="true"; any other feature
+ * element holds a collection, whose plain values are XMI.any elements holding their text.
  */
 public class MDFXMIWriter {
 
   protected Map ids = new IdentityHashMap();
+
+  protected Map written = new IdentityHashMap();
 
   public void write(MDFOutermostPackageImpl extent, OutputStream out) throws IOException {
     Writer writer = new OutputStreamWriter(out, "UTF-8");
@@ -33,7 +36,7 @@ public class MDFXMIWriter {
     collect(extent, objects);
     for (Iterator iter = objects.iterator(); iter.hasNext();) {
       MDFObjectImpl object = (MDFObjectImpl) iter.next();
-      if (object.composite == null) {
+      if (object.composite() == null) {
         writeObject(writer, object, "  ");
       }
     }
@@ -60,6 +63,7 @@ public class MDFXMIWriter {
   }
 
   protected void writeObject(Writer writer, MDFObjectImpl object, String indent) throws IOException {
+    written.put(object, object);
     String path = object.refClass.path();
     writer.write(indent + "<" + path + " xmi.id=\"" + id(object) + "\"");
     List references = new ArrayList();
@@ -86,10 +90,13 @@ public class MDFXMIWriter {
       for (Iterator partIter = parts.iterator(); partIter.hasNext();) {
         Object part = partIter.next();
         if (!(part instanceof MDFObjectImpl)) {
+          if (part != null) {
+            writer.write(indent + "    <XMI.any>" + escape(part.toString()) + "</XMI.any>\n");
+          }
           continue;
         }
         MDFObjectImpl partObject = (MDFObjectImpl) part;
-        if (partObject.composite == object) {
+        if (partObject.composite == object && !written.containsKey(partObject)) {
           writeObject(writer, partObject, indent + "    ");
         } else {
           writer.write(indent + "    <" + partObject.refClass.path() + " xmi.idref=\"" + id(partObject) + "\"/>\n");
@@ -101,6 +108,7 @@ public class MDFXMIWriter {
   }
 
   protected static String escape(String text) {
-    return text.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;");
+    return text.replaceAll("&", "&amp;").replaceAll("<", "&lt;").replaceAll(">", "&gt;").replaceAll("\"", "&quot;")
+      .replaceAll("\n", "&#10;").replaceAll("\r", "&#13;").replaceAll("\t", "&#9;");
   }
 }

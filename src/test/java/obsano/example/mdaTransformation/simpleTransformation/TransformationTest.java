@@ -3,11 +3,15 @@ package obsano.example.mdaTransformation.simpleTransformation;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import javax.jmi.reflect.RefObject;
 import javax.jmi.reflect.RefPackage;
 
 import obsano.mdaTransformation.model.jmi.JmiNsumlUtils;
@@ -46,5 +50,39 @@ public class TransformationTest {
     expected.add("Customer(name String, email String)");
     expected.add("Order(number int, total double, placedOn Date)");
     assertEquals(expected, readTables(out));
+  }
+
+  static File file(String content) throws Exception {
+    File file = File.createTempFile("model", ".xmi");
+    FileOutputStream out = new FileOutputStream(file);
+    out.write(content.getBytes("UTF-8"));
+    out.close();
+    return file;
+  }
+
+  @Test
+  public void theWrittenModelReadsBackAsItWasHeld() throws Exception {
+    File in = file("<XMI xmi.version='1.1'><XMI.content>"
+                   + "<Classes.Class xmi.id='c1' name='Customer' doc='line1&#10;line2'><Classes.Class.values>"
+                   + "<XMI.any>red</XMI.any><XMI.any>blue</XMI.any></Classes.Class.values></Classes.Class>"
+                   + "</XMI.content></XMI>");
+    File out = File.createTempFile("holdings", ".xmi");
+    new Transformation().test(new String[] {
+      "-mmFile", "examples/metamodels.xml",
+      "-src", in.getPath(), "uml", "urn:example:classes",
+      "-dst", out.getPath(), "db", "urn:example:tables",
+      "-r", "/holdingsRules.xml"});
+
+    RefPackage tables = JmiNsumlUtils.createModel("ru.novosoft.mdf.impl.MDFOutermostPackageImpl");
+    JmiNsumlUtils.readModel(out.getPath(), tables);
+    tables = tables.refPackage("Tables");
+    RefObject table = (RefObject) tables.refClass("Table").refAllOfClass().iterator().next();
+    assertEquals("line1\nline2", table.refGetValue("doc"));
+    assertEquals(Arrays.asList(new String[] {"red", "blue"}), table.refGetValue("values"));
+    assertEquals(1, tables.refClass("Level").refAllOfClass().size());
+    assertEquals(table.refGetValue("level"), table.refGetValue("levelAgain"));
+    Collection partners = tables.refClass("Partner").refAllOfClass();
+    assertEquals(2, partners.size());
+    assertEquals("Second", ((RefObject) table.refGetValue("partner")).refGetValue("name"));
   }
 }
