@@ -6,6 +6,7 @@ package ru.novosoft.mdf.impl;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -14,18 +15,22 @@ import javax.jmi.reflect.RefObject;
 import javax.jmi.reflect.RefPackage;
 
 /**
- * An association named "A_end1_end2": refAddLink(a, b) links a at end1 with b at end2.
+ * An association named "A_end1_end2", held by the references that are the views of its ends:
+ * refAddLink(a, b) adds b to the list feature end2 of a and a to the list feature end1 of b,
+ * making neither a part of the other. A link is found from either side, since a model file may
+ * give it on one side only.
  */
 class MDFAssociationImpl extends MDFElement implements RefAssociation {
 
   protected MDFPackageImpl pkg;
   protected String firstEnd;
-  protected List links = new ArrayList();
+  protected String secondEnd;
 
   MDFAssociationImpl(String name, MDFPackageImpl pkg) {
     this.pkg = pkg;
     String[] ends = name.split("_");
     firstEnd = ends.length > 1 ? ends[1] : null;
+    secondEnd = ends.length > 2 ? ends[2] : null;
   }
 
   public RefPackage refOutermostPackage() {
@@ -33,33 +38,49 @@ class MDFAssociationImpl extends MDFElement implements RefAssociation {
   }
 
   public boolean refLinkExists(RefObject first, RefObject second) {
-    for (Iterator iter = links.iterator(); iter.hasNext();) {
-      RefObject[] link = (RefObject[]) iter.next();
-      if (link[0] == first && link[1] == second) {
-        return true;
-      }
-    }
-    return false;
+    return end(first, secondEnd).contains(second) || end(second, firstEnd).contains(first);
   }
 
   public boolean refAddLink(RefObject first, RefObject second) {
     if (refLinkExists(first, second)) {
       return false;
     }
-    links.add(new RefObject[] {first, second});
+    listEnd(first, secondEnd).add(second);
+    listEnd(second, firstEnd).add(first);
     return true;
   }
 
   /** The objects at the named end that are linked with the given object. */
   public Collection refQuery(String endName, RefObject object) {
-    int queried = endName.equals(firstEnd) ? 0 : 1;
-    List res = new ArrayList();
-    for (Iterator iter = links.iterator(); iter.hasNext();) {
-      RefObject[] link = (RefObject[]) iter.next();
-      if (link[1 - queried] == object) {
-        res.add(link[queried]);
+    String otherEnd = endName.equals(firstEnd) ? secondEnd : firstEnd;
+    List res = new ArrayList(end(object, endName));
+    List objects = new ArrayList();
+    ((MDFPackageImpl) refOutermostPackage()).collect(objects);
+    for (Iterator iter = objects.iterator(); iter.hasNext();) {
+      MDFObjectImpl other = (MDFObjectImpl) iter.next();
+      if (!res.contains(other) && end(other, otherEnd).contains(object)) {
+        res.add(other);
       }
     }
     return res;
+  }
+
+  /** The objects that the feature of an end holds: none when it was never set. */
+  protected static Collection end(RefObject object, String endName) {
+    Object value = object.refGetValue(endName);
+    if (value == null) {
+      return Collections.EMPTY_LIST;
+    }
+    return value instanceof Collection ? (Collection) value : Collections.singletonList(value);
+  }
+
+  /** The feature of an end, made a list (without making its objects parts) when it is not one. */
+  protected static Collection listEnd(RefObject object, String endName) {
+    Object value = object.refGetValue(endName);
+    if (!(value instanceof Collection)) {
+      value = new ArrayList(end(object, endName));
+      ((MDFObjectImpl) object).features.put(endName, value);
+    }
+    return (Collection) value;
   }
 }

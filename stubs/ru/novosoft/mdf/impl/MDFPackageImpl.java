@@ -6,7 +6,9 @@ package ru.novosoft.mdf.impl;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import javax.jmi.reflect.RefAssociation;
@@ -73,6 +75,16 @@ class MDFPackageImpl extends MDFElement implements RefPackage {
       pkg = pkg.refPackage(names[i]);
     }
     return (MDFClassImpl) pkg.refClass(names[names.length - 1]);
+  }
+
+  /** Adds the instances of the classes of this package and of its nested packages. */
+  void collect(List objects) {
+    for (Iterator iter = classes.values().iterator(); iter.hasNext();) {
+      objects.addAll(((MDFClassImpl) iter.next()).instances);
+    }
+    for (Iterator iter = packages.values().iterator(); iter.hasNext();) {
+      ((MDFPackageImpl) iter.next()).collect(objects);
+    }
   }
 
   public Collection refAllPackages() {

@@ -33,7 +33,7 @@ public class MDFXMIWriter {
     Writer writer = new OutputStreamWriter(out, "UTF-8");
     writer.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<XMI xmi.version=\"1.1\">\n<XMI.content>\n");
     List objects = new ArrayList();
-    collect(extent, objects);
+    extent.collect(objects);
     for (Iterator iter = objects.iterator(); iter.hasNext();) {
       MDFObjectImpl object = (MDFObjectImpl) iter.next();
       if (object.composite() == null) {
@@ -42,15 +42,6 @@ public class MDFXMIWriter {
     }
     writer.write("</XMI.content>\n</XMI>\n");
     writer.flush();
-  }
-
-  protected void collect(MDFPackageImpl pkg, List objects) {
-    for (Iterator iter = pkg.classes.values().iterator(); iter.hasNext();) {
-      objects.addAll(((MDFClassImpl) iter.next()).instances);
-    }
-    for (Iterator iter = pkg.packages.values().iterator(); iter.hasNext();) {
-      collect((MDFPackageImpl) iter.next(), objects);
-    }
   }
 
   protected String id(Object object) {

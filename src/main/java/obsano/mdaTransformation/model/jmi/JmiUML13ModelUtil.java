@@ -4,6 +4,7 @@ import obsano.mdaTransformation.TransformationException;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
@@ -189,6 +190,7 @@ public class JmiUML13ModelUtil
       RefObject stereotype = (RefObject) iter.next();
       res.add(stereotype.refGetValue("name"));
     }
+    Collections.sort(res);
     return res;
   }
 
@@ -274,12 +276,15 @@ public class JmiUML13ModelUtil
         throw new TransformationException(
           "Can' create taggedValue '"+attributeName+"'.", ex);
       }
-      // The length must be greater than 1, unlike the greater-than-0 check in
-      // getTaggedValueElement; without a stereotype the new tag is not attached to the element.
-      if (stereotypeName != null && stereotypeName.length() > 1) {
+      // As in getTaggedValueElement: with a non-empty stereotypeName the new tag goes to the
+      // stereotype, otherwise it is linked to the element among its own tagged values.
+      if (stereotypeName != null && stereotypeName.length() > 0) {
         RefObject stereotype =
           ensureStereotypeElement((RefObject) object, stereotypeName);
         taggedValue.refSetValue("stereotype", stereotype);
+      } else {
+        getRefAssociationByConceptName(TAGGEDVALUE_ASSOCIATION_NAME)
+          .refAddLink((RefObject) object, taggedValue);
       }
     }
   }

@@ -1,6 +1,7 @@
 package obsano.example.mdaTransformation.simpleTransformation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -14,6 +15,9 @@ import java.util.Map;
 import javax.jmi.reflect.RefObject;
 import javax.jmi.reflect.RefPackage;
 
+import obsano.mdaTransformation.model.ModelContext;
+import obsano.mdaTransformation.model.factory.MetaModelHelper;
+import obsano.mdaTransformation.model.factory.MetaModelHelperRepository;
 import obsano.mdaTransformation.model.jmi.JmiNsumlUtils;
 
 import org.junit.Test;
@@ -52,26 +56,27 @@ public class TransformationTest {
     assertEquals(expected, readTables(out));
   }
 
-  static File file(String content) throws Exception {
-    File file = File.createTempFile("model", ".xmi");
-    FileOutputStream out = new FileOutputStream(file);
-    out.write(content.getBytes("UTF-8"));
-    out.close();
-    return file;
+  /** Runs Transformation on a model file of that content; gives the written "db" model's file. */
+  static File transform(String content, String srcMetaModel, String dstMetaModel, String rules) throws Exception {
+    File in = File.createTempFile("model", ".xmi");
+    FileOutputStream stream = new FileOutputStream(in);
+    stream.write(content.getBytes("UTF-8"));
+    stream.close();
+    File out = File.createTempFile("written", ".xmi");
+    new Transformation().test(new String[] {
+      "-mmFile", "examples/metamodels.xml",
+      "-src", in.getPath(), "uml", srcMetaModel,
+      "-dst", out.getPath(), "db", dstMetaModel,
+      "-r", rules});
+    return out;
   }
 
   @Test
   public void theWrittenModelReadsBackAsItWasHeld() throws Exception {
-    File in = file("<XMI xmi.version='1.1'><XMI.content>"
-                   + "<Classes.Class xmi.id='c1' name='Customer' doc='line1&#10;line2'><Classes.Class.values>"
-                   + "<XMI.any>red</XMI.any><XMI.any>blue</XMI.any></Classes.Class.values></Classes.Class>"
-                   + "</XMI.content></XMI>");
-    File out = File.createTempFile("holdings", ".xmi");
-    new Transformation().test(new String[] {
-      "-mmFile", "examples/metamodels.xml",
-      "-src", in.getPath(), "uml", "urn:example:classes",
-      "-dst", out.getPath(), "db", "urn:example:tables",
-      "-r", "/holdingsRules.xml"});
+    File out = transform("<XMI xmi.version='1.1'><XMI.content>"
+                         + "<Classes.Class xmi.id='c1' name='Customer' doc='line1&#10;line2'><Classes.Class.values>"
+                         + "<XMI.any>red</XMI.any><XMI.any>blue</XMI.any></Classes.Class.values></Classes.Class>"
+                         + "</XMI.content></XMI>", "urn:example:classes", "urn:example:tables", "/holdingsRules.xml");
 
     RefPackage tables = JmiNsumlUtils.createModel("ru.novosoft.mdf.impl.MDFOutermostPackageImpl");
     JmiNsumlUtils.readModel(out.getPath(), tables);
@@ -84,5 +89,25 @@ public class TransformationTest {
     Collection partners = tables.refClass("Partner").refAllOfClass();
     assertEquals(2, partners.size());
     assertEquals("Second", ((RefObject) table.refGetValue("partner")).refGetValue("name"));
+  }
+
+  @Test
+  public void aUml13StereotypeFromTheFileGuardsAndOneAddedByTheRulesIsWrittenAndReadBack() throws Exception {
+    File out = transform("<XMI xmi.version='1.1'><XMI.content>"
+                         + "<Foundation.Extension_Mechanisms.Stereotype xmi.id='s1' name='entity'/>"
+                         + "<Foundation.Core.Class xmi.id='c1' name='Customer'><Foundation.Core.ModelElement.stereotype>"
+                         + "<Foundation.Extension_Mechanisms.Stereotype xmi.idref='s1'/></Foundation.Core.ModelElement.stereotype>"
+                         + "</Foundation.Core.Class><Foundation.Core.Class xmi.id='c2' name='Helper'/>"
+                         + "</XMI.content></XMI>", "urn:example:uml13", "urn:example:uml13", "/stereotypedClassesRules.xml");
+
+    MetaModelHelper helper = MetaModelHelperRepository.getInstance().getHelper("urn:example:uml13");
+    RefPackage extent = (RefPackage) helper.createEmptyModel();
+    helper.readModel(out.getPath(), extent);
+    ModelContext context = helper.createEngineAdpator(extent);
+    Collection tables = extent.refPackage("Tables").refClass("Table").refAllOfClass();
+    assertEquals(1, tables.size());
+    RefObject table = (RefObject) tables.iterator().next();
+    assertEquals("Customer", table.refGetValue("name"));
+    assertTrue(context.isStereotyped(table, "persistent"));
   }
 }

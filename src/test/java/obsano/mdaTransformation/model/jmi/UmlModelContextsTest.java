@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Iterator;
 
 import javax.jmi.reflect.RefObject;
 import javax.jmi.reflect.RefPackage;
@@ -60,6 +62,46 @@ public class UmlModelContextsTest {
     ((Collection) stereotype.refGetValue("requiredTag")).add(tag);
     context.setStereotypeTaggedValue(element, "entity", "doc", "second");
     assertEquals("second", context.getStereotypeTaggedValue(element, "entity", "doc"));
+  }
+
+  /** The UML 1.3 extension mechanism element of that class whose feature has that value. */
+  static RefObject extensionElement(RefPackage extent, String className, String feature, String value) {
+    Iterator iter = extent.refPackage("Foundation").refPackage("Extension_Mechanisms")
+      .refClass(className).refAllOfClass().iterator();
+    while (iter.hasNext()) {
+      RefObject element = (RefObject) iter.next();
+      if (value.equals(element.refGetValue(feature))) {
+        return element;
+      }
+    }
+    return null;
+  }
+
+  @Test
+  public void uml13NamesAreSortedAndTaggedValuesAndStereotypeLinksAreWrittenAndReadBack() throws Exception {
+    RefPackage extent = extent();
+    ModelContext context = adaptor("obsano.mdaTransformation.model.jmi.JmiUML13ModelContext", extent);
+    RefObject element = (RefObject) context.createInstance("Core.Class");
+    context.addStereotype(element, "entity");
+    context.addStereotype(element, "audited");
+    context.setStereotypeTaggedValue(element, null, "doc", "who buys");
+    assertEquals("who buys", context.getStereotypeTaggedValue(element, null, "doc"));
+
+    context.addStereotype(element, "x");
+    RefObject x = extensionElement(extent, "Stereotype", "name", "x");
+    x.refSetValue("requiredTag", new ArrayList());
+    context.setStereotypeTaggedValue(element, "x", "author", "me");
+    assertEquals(x, extensionElement(extent, "TaggedValue", "tag", "author").refGetValue("stereotype"));
+
+    File file = File.createTempFile("uml13", ".xmi");
+    JmiNsumlUtils.writeModel(file.getPath(), extent);
+    RefPackage back = extent();
+    JmiNsumlUtils.readModel(file.getPath(), back);
+    context = adaptor("obsano.mdaTransformation.model.jmi.JmiUML13ModelContext", back);
+    RefObject read = (RefObject) back.refPackage("Core").refClass("Class").refAllOfClass().iterator().next();
+    assertTrue(context.isStereotyped(read, "audited"));
+    assertEquals(Arrays.asList(new String[] {"audited", "entity", "x"}), context.getStereotypes(read));
+    assertEquals("who buys", context.getStereotypeTaggedValue(read, "", "doc"));
   }
 
   @Test
