@@ -4,6 +4,7 @@
  */
 package ru.novosoft.mdf.impl;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
@@ -68,17 +69,36 @@ class MDFObjectImpl extends MDFElement implements RefObject, Map {
     return false;
   }
 
-  /** Null when the feature was never set. */
+  /** Null when the feature was never set, unless the extent's metamodel makes it a list. */
   public Object refGetValue(String featureName) {
+    if (!features.containsKey(featureName) && refClass != null && extent().isList(refClass.path(), featureName)) {
+      features.put(featureName, new ArrayList());
+    }
     return features.get(featureName);
+  }
+
+  MDFOutermostPackageImpl extent() {
+    return (MDFOutermostPackageImpl) refOutermostPackage();
   }
 
   /**
    * The objects of the value that have no composite yet become parts of this one, unless that
-   * would make a cycle.
+   * would make a cycle. Where the extent's metamodel makes the feature the view of an
+   * association end, the value gets this object in the list feature of the other end instead,
+   * and neither becomes a part of the other.
    */
   public void refSetValue(String featureName, Object value) {
     features.put(featureName, value);
+    String otherEnd = extent().otherEnd(refClass.path(), featureName);
+    if (otherEnd != null) {
+      if (value != null) {
+        Collection others = MDFAssociationImpl.listEnd((RefObject) value, otherEnd);
+        if (!others.contains(this)) {
+          others.add(this);
+        }
+      }
+      return;
+    }
     Collection parts = value instanceof Collection ? (Collection) value : Collections.singleton(value);
     for (Iterator iter = parts.iterator(); iter.hasNext();) {
       Object part = iter.next();
@@ -112,7 +132,7 @@ class MDFObjectImpl extends MDFElement implements RefObject, Map {
 
   // the features as a map
 
-  public Object get(Object key) { return features.get(key); }
+  public Object get(Object key) { return refGetValue((String) key); }
   public Object put(Object key, Object value) {
     Object old = features.get(key);
     refSetValue((String) key, value);

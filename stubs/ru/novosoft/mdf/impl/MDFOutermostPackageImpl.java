@@ -24,6 +24,19 @@ public class MDFOutermostPackageImpl extends MDFPackageImpl {
     return roots;
   }
 
+  /** True when the metamodel makes that feature of that class a list: none, here. */
+  boolean isList(String classPath, String featureName) {
+    return false;
+  }
+
+  /**
+   * The list feature at the other end of the association whose end that feature of that class
+   * is the view of: none, here.
+   */
+  String otherEnd(String classPath, String featureName) {
+    return null;
+  }
+
   public MDFXMIReader getXMIReader(String xmiVersion) {
     return new MDFXMIReader();
   }

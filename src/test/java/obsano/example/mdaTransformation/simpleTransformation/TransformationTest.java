@@ -43,17 +43,24 @@ public class TransformationTest {
 
   @Test
   public void transformsTheExampleClassesIntoTables() throws Exception {
-    File out = File.createTempFile("tables", ".xmi");
-    new Transformation().test(new String[] {
-      "-mmFile", "examples/metamodels.xml",
-      "-src", "examples/classes.xmi", "uml", "urn:example:classes",
-      "-dst", out.getPath(), "db", "urn:example:tables",
-      "-r", "/classesToTablesRules.xml"});
+    File out = transform(new File("examples/classes.xmi"), "urn:example:classes", "db", "urn:example:tables",
+                         "/classesToTablesRules.xml");
 
     List expected = new ArrayList();
     expected.add("Customer(name String, email String)");
     expected.add("Order(number int, total double, placedOn Date)");
     assertEquals(expected, readTables(out));
+  }
+
+  /** Runs Transformation on the model "uml" of that file; gives the written file of the model dst. */
+  static File transform(File in, String srcMetaModel, String dst, String dstMetaModel, String rules) throws Exception {
+    File out = File.createTempFile("written", ".xmi");
+    new Transformation().test(new String[] {
+      "-mmFile", "examples/metamodels.xml",
+      "-src", in.getPath(), "uml", srcMetaModel,
+      "-dst", out.getPath(), dst, dstMetaModel,
+      "-r", rules});
+    return out;
   }
 
   /** Runs Transformation on a model file of that content; gives the written "db" model's file. */
@@ -62,13 +69,7 @@ public class TransformationTest {
     FileOutputStream stream = new FileOutputStream(in);
     stream.write(content.getBytes("UTF-8"));
     stream.close();
-    File out = File.createTempFile("written", ".xmi");
-    new Transformation().test(new String[] {
-      "-mmFile", "examples/metamodels.xml",
-      "-src", in.getPath(), "uml", srcMetaModel,
-      "-dst", out.getPath(), "db", dstMetaModel,
-      "-r", rules});
-    return out;
+    return transform(in, srcMetaModel, "db", dstMetaModel, rules);
   }
 
   @Test
@@ -109,5 +110,31 @@ public class TransformationTest {
     RefObject table = (RefObject) tables.iterator().next();
     assertEquals("Customer", table.refGetValue("name"));
     assertTrue(context.isStereotyped(table, "persistent"));
+  }
+
+  @Test
+  public void aUml13TaggedValueGivenThroughTheSharedStereotypeIsWrittenReadBackAndUpdated() throws Exception {
+    File out = transform(new File("examples/classes.xmi"), "urn:example:classes", "u13", "urn:example:uml13",
+                         "/classesToUml13Rules.xml");
+
+    MetaModelHelper helper = MetaModelHelperRepository.getInstance().getHelper("urn:example:uml13");
+    RefPackage extent = (RefPackage) helper.createEmptyModel();
+    helper.readModel(out.getPath(), extent);
+    ModelContext context = helper.createEngineAdpator(extent);
+    Collection classes = extent.refPackage("Foundation").refPackage("Core").refClass("Class").refAllOfClass();
+    assertEquals(2, classes.size());
+    for (Iterator iter = classes.iterator(); iter.hasNext();) {
+      assertTrue(context.isStereotyped(iter.next(), "entity"));
+    }
+    RefPackage mechanisms = extent.refPackage("Foundation").refPackage("Extension_Mechanisms");
+    Collection stereotypes = mechanisms.refClass("Stereotype").refAllOfClass();
+    assertEquals(1, stereotypes.size());
+    Collection tags = (Collection) ((RefObject) stereotypes.iterator().next()).refGetValue("requiredTag");
+    assertEquals(1, tags.size());
+    RefObject aClass = (RefObject) classes.iterator().next();
+    assertEquals("Order", context.getStereotypeTaggedValue(aClass, "entity", "table"));
+    context.setStereotypeTaggedValue(aClass, "entity", "table", "Orders");
+    assertEquals(1, mechanisms.refClass("TaggedValue").refAllOfClass().size());
+    assertEquals("Orders", ((RefObject) tags.iterator().next()).refGetValue("value"));
   }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -29,13 +28,14 @@ public class UmlModelContextsTest {
     return helper.createEngineAdpator(extent);
   }
 
-  static RefPackage extent() {
-    return JmiNsumlUtils.createModel("ru.novosoft.mdf.impl.MDFOutermostPackageImpl");
+  /** An empty extent of the stand-in: "MDF" (schema-less), "UML13" or "UML14". */
+  static RefPackage extent(String metamodel) {
+    return JmiNsumlUtils.createModel("ru.novosoft.mdf.impl." + metamodel + "OutermostPackageImpl");
   }
 
   @Test
   public void uml13StereotypesAndTaggedValuesGoThroughTheAssociations() throws Exception {
-    RefPackage extent = extent();
+    RefPackage extent = extent("UML13");
     ModelContext context = adaptor("obsano.mdaTransformation.model.jmi.JmiUML13ModelContext", extent);
     assertEquals(JmiUML13ModelContext.class, context.getClass());
     RefObject element = (RefObject) context.createInstance("Core.Class");
@@ -52,14 +52,12 @@ public class UmlModelContextsTest {
     RefObject stereotype = (RefObject) stereotypes.iterator().next();
     assertEquals("Class", stereotype.refGetValue("baseClass"));
 
-    stereotype.refSetValue("requiredTag", new ArrayList());
     assertNull(context.getStereotypeTaggedValue(element, "entity", "doc"));
     context.setStereotypeTaggedValue(element, "entity", "doc", "first");
     RefObject tag = (RefObject) extent.refPackage("Foundation").refPackage("Extension_Mechanisms")
       .refClass("TaggedValue").refAllOfClass().iterator().next();
     assertEquals("doc", tag.refGetValue("tag"));
     assertEquals(stereotype, tag.refGetValue("stereotype"));
-    ((Collection) stereotype.refGetValue("requiredTag")).add(tag);
     context.setStereotypeTaggedValue(element, "entity", "doc", "second");
     assertEquals("second", context.getStereotypeTaggedValue(element, "entity", "doc"));
   }
@@ -79,7 +77,7 @@ public class UmlModelContextsTest {
 
   @Test
   public void uml13NamesAreSortedAndTaggedValuesAndStereotypeLinksAreWrittenAndReadBack() throws Exception {
-    RefPackage extent = extent();
+    RefPackage extent = extent("UML13");
     ModelContext context = adaptor("obsano.mdaTransformation.model.jmi.JmiUML13ModelContext", extent);
     RefObject element = (RefObject) context.createInstance("Core.Class");
     context.addStereotype(element, "entity");
@@ -89,13 +87,12 @@ public class UmlModelContextsTest {
 
     context.addStereotype(element, "x");
     RefObject x = extensionElement(extent, "Stereotype", "name", "x");
-    x.refSetValue("requiredTag", new ArrayList());
     context.setStereotypeTaggedValue(element, "x", "author", "me");
     assertEquals(x, extensionElement(extent, "TaggedValue", "tag", "author").refGetValue("stereotype"));
 
     File file = File.createTempFile("uml13", ".xmi");
     JmiNsumlUtils.writeModel(file.getPath(), extent);
-    RefPackage back = extent();
+    RefPackage back = extent("UML13");
     JmiNsumlUtils.readModel(file.getPath(), back);
     context = adaptor("obsano.mdaTransformation.model.jmi.JmiUML13ModelContext", back);
     RefObject read = (RefObject) back.refPackage("Core").refClass("Class").refAllOfClass().iterator().next();
@@ -106,8 +103,9 @@ public class UmlModelContextsTest {
 
   @Test
   public void uml14StereotypesAndTaggedValuesAreFeatures() throws Exception {
-    ModelContext context = adaptor("obsano.mdaTransformation.model.jmi.JmiUML14ModelContext", extent());
+    ModelContext context = adaptor("obsano.mdaTransformation.model.jmi.JmiUML14ModelContext", extent("UML14"));
     RefObject element = (RefObject) context.createInstance("Core.Class");
+    assertFalse(context.isStereotyped(element, "entity"));
     RefObject stereotype = (RefObject) context.createInstance("Core.Stereotype");
     stereotype.refSetValue("baseClass", "entity");
     RefObject definition = (RefObject) context.createInstance("Core.TagDefinition");
@@ -133,7 +131,7 @@ public class UmlModelContextsTest {
 
   @Test
   public void aNullConceptNameIsABadName() throws Exception {
-    ModelContext context = new JmiModelContext(extent());
+    ModelContext context = new JmiModelContext(extent("MDF"));
     try {
       context.createInstance(null);
       fail("no concept of no name");
