@@ -50,15 +50,15 @@ class MDFAssociationImpl extends MDFElement implements RefAssociation {
     return true;
   }
 
-  /** The objects at the named end that are linked with the given object. */
+  /** The objects linked with the given object, which stands at the named end. */
   public Collection refQuery(String endName, RefObject object) {
     String otherEnd = endName.equals(firstEnd) ? secondEnd : firstEnd;
-    List res = new ArrayList(end(object, endName));
+    List res = new ArrayList(end(object, otherEnd));
     List objects = new ArrayList();
     ((MDFPackageImpl) refOutermostPackage()).collect(objects);
     for (Iterator iter = objects.iterator(); iter.hasNext();) {
       MDFObjectImpl other = (MDFObjectImpl) iter.next();
-      if (!res.contains(other) && end(other, otherEnd).contains(object)) {
+      if (!res.contains(other) && end(other, endName).contains(object)) {
         res.add(other);
       }
     }

@@ -49,6 +49,7 @@ public class MetaModelChecker {
 
       System.out.println(" Write created model '"+model.modelUri+"' to '" +model.modelFilename+"'.");
       mmHelper.writeModel(model.modelFilename, extent);
+      mmHelper.releaseModel(extent);
 
       System.out.println("create new empty model using '"+model.metamodelUri+"'.");
       // This replaces the reference to the populated extent with a new empty one. The read below
@@ -60,6 +61,7 @@ public class MetaModelChecker {
       // The model written above is read back into the fresh extent, so a write/read round trip is
       // exercised against the same metamodel helper.
       mmHelper.readModel(model.modelFilename, extent);
+      mmHelper.releaseModel(extent);
 
       System.out.println("done");
 

@@ -106,21 +106,22 @@ public abstract class MetaModelHelperBase implements MetaModelHelper {
 		Constructor constructor;
 		// getConstructor matches parameter types exactly. A RefPackage extent needs a public
 		// (RefPackage) constructor and anything else needs a public (Object) constructor. A class
-		// with only (Object) fails here for a RefPackage extent.
+		// with only (Object) fails here for a RefPackage extent. Only a missing constructor falls
+		// back to the default one; a constructor that throws fails the call.
 		if (extent instanceof RefPackage) {
 		    constructor = contextClass.getConstructor(refPackageClass == null ? (refPackageClass = classForName("javax.jmi.reflect.RefPackage")) : refPackageClass);
 		} else {
 		    constructor = contextClass.getConstructor(objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass);
 		}
 		context = (ModelContext) constructor.newInstance(extent);
-	    } catch (Exception ex) {
+	    } catch (NoSuchMethodException ex) {
 		ex.printStackTrace();
 		System.out.println("    Try default constructor.");
 		context = (ModelContext) contextClass.newInstance();
 	    }
 	} catch (java.lang.Exception ex) {
-	    // An unknown class, a missing default constructor or a result that is not a ModelContext
-	    // all end here, with the cause kept.
+	    // An unknown class, a constructor that throws, a missing default constructor or a result
+	    // that is not a ModelContext all end here, with the cause kept.
 	    throw new MetaModelHelperException(ex);
 	}
 

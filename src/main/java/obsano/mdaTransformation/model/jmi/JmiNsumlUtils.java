@@ -3,6 +3,7 @@ package obsano.mdaTransformation.model.jmi;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 
@@ -45,43 +46,38 @@ public class JmiNsumlUtils
   }
 
   /**
-   * Read errors are only printed and never reach the caller, so the extent may be left partly
-   * filled.
+   * Read errors reach the caller; the extent may then be left partly filled.
    */
   public static void readModel(String filename, RefPackage extent)
+    throws IOException
   {
+    MDFOutermostPackageImpl extentImpl = getModelImpl(extent);
+    FileInputStream fis = new FileInputStream(new File(filename));
     try {
-      MDFOutermostPackageImpl extentImpl = getModelImpl(extent);
-      // The stream is never closed here.
-      FileInputStream fis = new FileInputStream(new File(filename));
       extentImpl.getXMIReader(xmiVersion).read(extentImpl, fis);
     }
-    catch (Exception ex) {
-      ex.printStackTrace();
+    finally {
+      fis.close();
     }
   }
 
   public static void readModel(InputStream input, RefPackage extent)
+    throws IOException
   {
-    try {
-      MDFOutermostPackageImpl extentImpl = getModelImpl(extent);
-      extentImpl.getXMIReader(xmiVersion).read(extentImpl, input);
-    }
-    catch (Exception ex) {
-      ex.printStackTrace();
-    }
+    MDFOutermostPackageImpl extentImpl = getModelImpl(extent);
+    extentImpl.getXMIReader(xmiVersion).read(extentImpl, input);
   }
 
   public static void writeModel(String filename, RefPackage extent)
+    throws IOException
   {
+    MDFOutermostPackageImpl extentImpl = getModelImpl(extent);
+    FileOutputStream fos = new FileOutputStream(new File(filename));
     try {
-      MDFOutermostPackageImpl extentImpl = getModelImpl(extent);
-      // The output stream is never closed here, so written data may not be flushed.
-      FileOutputStream fos = new FileOutputStream(new File(filename));
       extentImpl.getXMIWriter(xmiVersion).write(extentImpl, fos);
     }
-    catch (Exception ex) {
-      ex.printStackTrace();
+    finally {
+      fos.close();
     }
   }
 

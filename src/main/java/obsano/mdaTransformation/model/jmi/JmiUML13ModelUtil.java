@@ -154,8 +154,9 @@ public class JmiUML13ModelUtil
     RefPackage rootPkg = modelElement.refOutermostPackage();
     RefAssociation assoc =
       getRefAssociationByConceptName(STEREOTYPE_ASSOCIATION_NAME);
-    // Queries the stereotype end for this element; null entries are dropped from the result.
-    Collection stereotypes = assoc.refQuery("stereotype", modelElement);
+    // Queries the stereotypes linked to this element at its extendedElement end; null entries are
+    // dropped from the result.
+    Collection stereotypes = assoc.refQuery("extendedElement", modelElement);
     List res = new ArrayList();
     for (Iterator iter = stereotypes.iterator(); iter.hasNext();) {
       Object stereotype = iter.next();
@@ -214,7 +215,7 @@ public class JmiUML13ModelUtil
   {
     RefAssociation assoc =
       getRefAssociationByConceptName(TAGGEDVALUE_ASSOCIATION_NAME);
-    Collection taggedValues = assoc.refQuery("taggedValue", modelElement);
+    Collection taggedValues = assoc.refQuery("modelElement", modelElement);
     return taggedValues;
   }
 

@@ -81,6 +81,9 @@ public class JmiUML14ModelUtil extends JmiModelUtil {
      */
     public Object getStereotypeTaggedValue(Object object, String stereotype, String attributeName) throws TransformationException {
         RefObject modelElement = getStereotype(object, stereotype);
+        if (modelElement == null) {
+            throw new NotFoundException("Can't find stereotype '" +stereotype +"'.");
+        }
         Collection tagValues = (Collection) modelElement.refGetValue("taggedValue");
         for (Iterator iter=tagValues.iterator(); iter.hasNext();) {
             RefObject tag = (RefObject) iter.next();
@@ -98,8 +101,8 @@ public class JmiUML14ModelUtil extends JmiModelUtil {
             }
         }
 
-        // A value of null in "dataValue" is returned as is. This exception is thrown only when no
-        // tag matched.
+        // A value of null in "dataValue" is returned as is. This exception is thrown when no tag
+        // matched, as the one above is when the element does not carry the stereotype.
         throw new NotFoundException("Can't find tagValue '" +attributeName +"', '" +stereotype +"'.");
     }
 

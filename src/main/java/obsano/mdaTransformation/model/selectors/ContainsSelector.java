@@ -24,8 +24,8 @@ public class ContainsSelector extends CompareSelector {
     protected boolean compareListToValue(List propertyValue) {
         for (Iterator iter = propertyValue.iterator(); iter.hasNext();) {
             Object toCompare = iter.next();
-            // Uses the element's equals(), so a null element in the list is not skipped.
-            if (toCompare.equals(value)) {
+            // Uses the element's equals(); a null element matches only a null value.
+            if (toCompare == null ? value == null : toCompare.equals(value)) {
                 return true;
             }
         }

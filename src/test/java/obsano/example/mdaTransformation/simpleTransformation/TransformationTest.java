@@ -25,7 +25,7 @@ import org.junit.Test;
 public class TransformationTest {
 
   /** Reads a written model back and lists "Table(column type, ...)" for each root. */
-  static List readTables(File file) {
+  static List readTables(File file) throws Exception {
     RefPackage extent = JmiNsumlUtils.createModel("ru.novosoft.mdf.impl.MDFOutermostPackageImpl");
     JmiNsumlUtils.readModel(file.getPath(), extent);
     List tables = new ArrayList();

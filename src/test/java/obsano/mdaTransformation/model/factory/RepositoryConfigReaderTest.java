@@ -5,7 +5,11 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 
+import javax.jmi.reflect.RefPackage;
+
 import obsano.mdaTransformation.NotFoundException;
+import obsano.mdaTransformation.model.SimpleModelContext;
+import obsano.mdaTransformation.model.jmi.JmiNsumlUtils;
 
 import org.junit.Test;
 
@@ -22,6 +26,12 @@ public class RepositoryConfigReaderTest {
       + "</metaModel></metaModelRepositoryConfig>";
     MetaModelHelperRepository repository = new MetaModelHelperRepository();
     repository.readConfigFile(new ByteArrayInputStream(config.getBytes("UTF-8")));
+    RepositoryConfigReader reader = new RepositoryConfigReader();
+    MetaModelHelperRepository first = new MetaModelHelperRepository();
+    MetaModelHelperRepository second = new MetaModelHelperRepository();
+    reader.readConfigFile(first, new ByteArrayInputStream(config.getBytes("UTF-8")));
+    reader.readConfigFile(second, new ByteArrayInputStream(config.replaceAll("urn:mm", "urn:mm2").getBytes("UTF-8")));
+    assertEquals("urn:mm2", second.getHelper("urn:mm2").getMmURI());
 
     NsUmlMetaModelHelper helper = (NsUmlMetaModelHelper) repository.getHelper("urn:mm");
     assertEquals("urn:mm", helper.getMmURI());
@@ -33,6 +43,28 @@ public class RepositoryConfigReaderTest {
       fail("an unknown metamodel uri has no helper");
     } catch (NotFoundException ex) {
       assertEquals("No registered metamodel helper found for 'urn:other'.", ex.getMessage());
+    }
+  }
+
+  /** Has a default constructor, and one that refuses the extent. */
+  public static class RefusingContext extends SimpleModelContext {
+    public RefusingContext() {
+    }
+
+    public RefusingContext(RefPackage extent) {
+      throw new IllegalArgumentException("refused");
+    }
+  }
+
+  @Test
+  public void anAdaptorThatRefusesTheExtentFailsTheCall() throws Exception {
+    NsUmlMetaModelHelper helper = new NsUmlMetaModelHelper();
+    helper.setMmAdaptorClassname(RefusingContext.class.getName());
+    try {
+      helper.createEngineAdpator(JmiNsumlUtils.createModel("ru.novosoft.mdf.impl.MDFOutermostPackageImpl"));
+      fail("the adaptor refused the extent");
+    } catch (MetaModelHelperException ex) {
+      assertEquals("refused", ex.getCause().getCause().getMessage());
     }
   }
 }

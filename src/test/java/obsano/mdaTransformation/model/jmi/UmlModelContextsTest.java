@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
@@ -126,6 +127,28 @@ public class UmlModelContextsTest {
       fail("no such tagged value");
     } catch (NotFoundException ex) {
       assertEquals("Can't find tagValue 'author', 'entity'.", ex.getMessage());
+    }
+    try {
+      context.getStereotypeTaggedValue(element, "table", "doc");
+      fail("no such stereotype");
+    } catch (NotFoundException ex) {
+      assertEquals("Can't find stereotype 'table'.", ex.getMessage());
+    }
+  }
+
+  @Test
+  public void failedReadsAndWritesReachTheCaller() throws Exception {
+    NsUmlMetaModelHelper helper = new NsUmlMetaModelHelper();
+    File missing = new File("target/no-such-dir/model.xmi");
+    try {
+      helper.writeModel(missing.getPath(), extent("MDF"));
+      fail("nowhere to write");
+    } catch (IOException ex) {
+    }
+    try {
+      helper.readModel(missing.getPath(), extent("MDF"));
+      fail("nothing to read");
+    } catch (IOException ex) {
     }
   }
 
