@@ -30,8 +30,8 @@ public class ClassGuard extends GuardBase {
             // Subclasses and implementors count. A null object is never allowed.
             return classtype.isInstance(object);
         }
-        // Exact class only, so a subclass instance is refused.
-        return object.getClass() == classtype;
+        // Exact class only, so a subclass instance is refused, and so is null.
+        return object != null && object.getClass() == classtype;
     }
 
     public Class getClasstype() {

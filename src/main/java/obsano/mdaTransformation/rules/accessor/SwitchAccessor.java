@@ -70,14 +70,15 @@ public class SwitchAccessor implements Property {
 	 * case marked final.
 	 */
 	protected void setSingleValue(Object bean, RuleContext request, Object value) throws TransformationException {
-		System.out.println("SetSingle("+value.getClass()+") ");
+		Class valueClass = (value == null) ? null : value.getClass();
+		System.out.println("SetSingle("+valueClass+") ");
 		Iterator iterator = cases.iterator();
 		boolean isFinish = false;
 		while ( iterator.hasNext() && ! isFinish) {
 			SwitchAccessorCase curCase = (SwitchAccessorCase)iterator.next();
 			System.out.println("   try guard "+curCase);
 			if (curCase.getGuard().isAllowed(value, request)) {
-				System.out.println(" ******** SetSingle("+value.getClass()+") guard "+curCase+" ok, set value ");
+				System.out.println(" ******** SetSingle("+valueClass+") guard "+curCase+" ok, set value ");
 				curCase.getAccessor().setValue(bean, request, value);
 				if (curCase.isFinal())
 					isFinish = true;

@@ -78,12 +78,15 @@ public class GenerateAction extends XmlAction implements Action {
 	public Object execute(Object bean, RuleContext request) throws TransformationException {
 
         boolean shouldCloseWriter = false;
+        boolean writerCreated = false;
         
-		// Reuses the writer of an enclosing generation when there is one.
+		// Reuses the writer of an enclosing generation when there is one; a writer this action
+		// creates is given to its nested generations only, until it ends.
 		Writer writer = (Writer)request.getAttribute(WRITER_ATTRIBUTE_NAME);
 		
         if (alwaysCreateWriter || (writer == null)) {
 			writer = createWriter(bean, request);
+			writerCreated = true;
 			request.putAttribute(WRITER_ATTRIBUTE_NAME, writer);
             // Only a file this action opened itself is closed here; a named writer belongs to
             // FileWriterAction and CloseFileWriterAction.
@@ -117,6 +120,17 @@ public class GenerateAction extends XmlAction implements Action {
 			throw new TransformationException("Can't close writer.", ex);
 		} catch (Exception ex) {
 			throw new TransformationException("Template exception.", ex);
+		} finally {
+			if (writerCreated) {
+				request.removeAttribute(WRITER_ATTRIBUTE_NAME);
+			}
+			if (shouldCloseWriter) {
+				try {
+					writer.close();
+				} catch (IOException ex) {
+					// already reported by the close above, or hidden by the template's failure
+				}
+			}
 		}
 	}
 

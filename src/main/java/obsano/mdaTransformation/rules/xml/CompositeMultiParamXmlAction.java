@@ -171,13 +171,12 @@ public class CompositeMultiParamXmlAction extends XmlAction {
     public Object execute(Object bean, RuleContext request) 
     		throws TransformationException {
     	
-        // The debug message reads the sizes of both lists directly, so with debug enabled it
-        // throws NullPointerException if either list was never created.
+        // The debug message gives the size of a list that was never created as 0.
         if (engineLog.isDebugEnabled()) {
             engineLog.debug("action '" + getMemberName() + "'.execute(" +
             		"bean=" + bean +  
-					", srcPropsSize=" + srcProperties.size() + 
-            		", dstPropsSize=" + dstProperties.size() + ")");
+					", srcPropsSize=" + (srcProperties == null ? 0 : srcProperties.size()) + 
+            		", dstPropsSize=" + (dstProperties == null ? 0 : dstProperties.size()) + ")");
         }
         
         Object srcValue = null;

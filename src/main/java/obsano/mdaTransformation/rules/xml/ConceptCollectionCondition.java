@@ -27,7 +27,7 @@ public class ConceptCollectionCondition extends ConceptConditionBase {
     protected boolean isAllowed(Object beanToCheck, Object bean,
             RuleContext request) throws TransformationException {
         // Only the first element is checked, so a mixed collection passes if its head matches. A
-        // null beanToCheck throws NullPointerException at getClass.
+        // null beanToCheck is not allowed.
         if (beanToCheck instanceof Collection) {
             Collection collection = (Collection) beanToCheck;
 
@@ -36,7 +36,7 @@ public class ConceptCollectionCondition extends ConceptConditionBase {
             } else {
                 return isAllowedBean((collection.iterator().next()), request);
             }
-        } else if (beanToCheck.getClass().isArray()) {
+        } else if (beanToCheck != null && beanToCheck.getClass().isArray()) {
             // The cast fails with ClassCastException for primitive arrays such as int[].
             Object[] array = (Object[]) beanToCheck;
 
@@ -48,6 +48,14 @@ public class ConceptCollectionCondition extends ConceptConditionBase {
         } else {
             return false;
         }
+    }
+
+    /**
+     * Checks the operand; the subconditions are asked of its first element, not of the list.
+     */
+    public boolean isAllowed(Object bean, RuleContext request)
+            throws TransformationException {
+        return isAllowed(retrieveBeanOperand(bean, request), bean, request);
     }
 
     /**

@@ -5,6 +5,7 @@ import obsano.mdaTransformation.TransformationException;
 import obsano.mdaTransformation.rules.PropertyValues;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
@@ -60,9 +61,9 @@ public class PropertiesList
       }
       catch (TransformationException ex)
       {
-        // A failing property is skipped after printing, so the result can hold fewer values than
-        // there are properties, and later values shift positions.
+        // A failing property is printed and gives null, so later values keep their positions.
         ex.printStackTrace();
+        res.add(null);
       }
     }
 
@@ -111,8 +112,8 @@ public class PropertiesList
   {
     if (values instanceof Collection)
       setPropertyValues(bean, request, (Collection)values);
-    else if (values.getClass().isArray())
-      setPropertyValues(bean, request, (Object[])values);
+    else if (values != null && values.getClass().isArray())
+      setPropertyValues(bean, request, Arrays.asList((Object[])values));
     else
       setPropertyValue(bean, request, values);
   }
@@ -127,8 +128,8 @@ public class PropertiesList
     // Collection is assigned whole to the single property.
     if (values instanceof PropertyValues)
       setPropertyValues(bean, request, (Collection)values);
-    else if (values.getClass().isArray())
-      setPropertyValues(bean, request, (Object[])values);
+    else if (values != null && values.getClass().isArray())
+      setPropertyValues(bean, request, Arrays.asList((Object[])values));
     else
       setPropertyValue(bean, request, values);
   }

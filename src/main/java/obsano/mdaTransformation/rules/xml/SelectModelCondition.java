@@ -40,11 +40,11 @@ public class SelectModelCondition
   {
     try
     {
-      // Any failure, including a false lookup or a null uri, is reported as a NotFoundException
-      // and the cause is dropped.
+      // A uri with no model, null included, is reported as a NotFoundException naming this
+      // condition; any other failure goes on as it is.
       return request.engineContext.getModel(uri).isModelOutermostPackage(bean);
     }
-    catch (Exception ex)
+    catch (NotFoundException ex)
     {
       throw new NotFoundException("'" + getClass().getName() + "': Can't get model for uri '" + uri + "'.");
     }

@@ -29,19 +29,24 @@ public class SetAttributeAction
     Object callerSrc = request.removeAttribute("src");
     request.putAttribute("src", bean);
     
-    Object res = ExpressionEvaluatorManager.evaluateObject(value, request);
+    try
+    {
+      Object res = ExpressionEvaluatorManager.evaluateObject(value, request);
     
-    // A named scope goes through RuleContext.getScope; otherwise the context default scope is
-    // used.
-    if (scope != null)
-      request.putAttribute(name, res, RuleContext.getScope(scope));
-    else
-      request.putAttribute(name, res);
+      // A named scope goes through RuleContext.getScope; otherwise the context default scope is
+      // used.
+      if (scope != null)
+        request.putAttribute(name, res, RuleContext.getScope(scope));
+      else
+        request.putAttribute(name, res);
     
-    // If evaluation throws, this is skipped and "src" stays the input param.
-    request.putAttribute("src", callerSrc);
-    
-    return res;
+      return res;
+    }
+    finally
+    {
+      // Put back even when the evaluation throws.
+      request.putAttribute("src", callerSrc);
+    }
   }
   
   // MyOperations ...

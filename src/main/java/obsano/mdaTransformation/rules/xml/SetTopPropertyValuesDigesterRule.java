@@ -68,7 +68,7 @@ public class SetTopPropertyValuesDigesterRule
   private Object[] propertyValues;
   
   /**
-   * The default constructor leaves attributeNames null, so begin then throws NullPointerException.
+   * The default constructor leaves attributeNames null, so begin then sets no property.
    */
   public void begin(String namespace, String name, Attributes attributes)
     throws Exception
@@ -76,7 +76,7 @@ public class SetTopPropertyValuesDigesterRule
     HashMap values = new HashMap();
 
     // Pairs match by index, so propertyValues must be at least as long as attributeNames.
-    for (int i = 0; i < attributeNames.length; i++)
+    for (int i = 0; attributeNames != null && i < attributeNames.length; i++)
       values.put(attributeNames[i], propertyValues[i]);
     
     Object top = digester.peek();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +49,23 @@ public class GenerateActionTest {
     action.setFilename("file");
     assertFails(action, request, TransformationException.class,
                 "Only one of 'writer' or 'filename' should be specified (action='null' - writer='out', filename='file').");
+  }
+
+  @Test
+  public void eachOfTwoGenerationsInARowWritesItsOwnFile() throws Exception {
+    RuleContext request = new RuleContext(new EngineContext());
+    File dir = File.createTempFile("generated", "");
+    dir.delete();
+    String[] names = {"first", "second"};
+    for (int i = 0; i < names.length; i++) {
+      GenerateAction action = new GenerateAction();
+      action.setPath(dir.getPath());
+      action.setFilename(names[i]);
+      action.setFileExtension(".txt");
+      action.setTemplateString(names[i]);
+      action.execute("bean", request);
+    }
+    assertEquals("second", new String(Files.readAllBytes(new File(dir, "second.txt").toPath()), "UTF-8"));
   }
 
   @Test

@@ -15,6 +15,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import javax.jmi.reflect.RefObject;
 import javax.jmi.reflect.RefPackage;
@@ -117,6 +119,8 @@ public class XmlRulesTest {
          + "<rule name='nestedCondition'><guards><concept model='src'><stereotype name='entity'/></concept></guards></rule>"
          + "<rule name='collection'><guards><conceptCollection type='Classes.Attribute' model='src'>"
          + "<property name='feature'/></conceptCollection></guards></rule>"
+         + "<rule name='typedCollection'><guards><conceptCollection type='Classes.Attribute' model='src'>"
+         + "<property name='feature'/><dataType propertyName='type' type='String'/></conceptCollection></guards></rule>"
          + "<rule name='dataType'><guards><dataType propertyName='name' type='String'/></guards></rule>"
          + "<rule name='model'><guards><selectModel uri='src'/></guards></rule>"
          + "<rule name='stereotype'><guards><stereotype name='entity'/></guards></rule>"
@@ -124,13 +128,14 @@ public class XmlRulesTest {
          + "<rule name='list'><guards><guardList><conceptType type='Classes.Class'/><stereotype name='entity'/></guardList></guards></rule>"
          + "<rule name='none'/>"
          + "</ruleSet>");
-    String[] rules = {"stereotypedConcept", "nestedCondition", "collection", "stereotype", "list"};
+    String[] rules = {"stereotypedConcept", "nestedCondition", "collection", "typedCollection", "stereotype", "list"};
     for (int i = 0; i < rules.length; i++) {
       assertTrue(rules[i], allows(rules[i], customer));
       assertFalse(rules[i], allows(rules[i], order));
     }
     assertTrue(allows("concept", order));
     assertFalse(allows("concept", nameAttribute));
+    assertFalse("no feature list", allows("collection", nameAttribute));
     assertTrue(allows("conceptType", order));
     assertFalse(allows("conceptType", nameAttribute));
     assertTrue(allows("dataType", customer));
@@ -142,6 +147,8 @@ public class XmlRulesTest {
 
   @Test
   public void actionsCreateAndFillTheDestination() throws Exception {
+    customer.refSetValue("keys", new String[] {"id", "code"});
+    order.refSetValue("keys", new String[] {"id", "code"});
     load("<ruleSet name='main' default='true'>"
          + "<rule name='model'><guards><selectModel uri='src'/></guards><actions><transformRoots/></actions></rule>"
          + "<rule name='class'><guards><concept type='Classes.Class' model='src'/></guards>"
@@ -151,11 +158,15 @@ public class XmlRulesTest {
          + "<copy><src><stereotypes/></src><dst><property name='stereotypes'/></dst></copy>"
          + "<copy><src><taggedValue tagName='doc'/></src><dst><property name='comment'/></dst></copy>"
          + "<transform srcPropertyName='feature' dstPropertyName='column'/>"
+         + "<transformMultiParam ruleName='same' iterateOnCollection='false'><src><property name='keys'/></src>"
+         + "<dst><property name='firstKey'/><property name='lastKey'/></dst></transformMultiParam>"
+         + "<transformMultiParam ruleName='same'><src><property name='unset'/></src><dst><property name='note'/></dst></transformMultiParam>"
          + "<callRule srcPropertyName='feature' ruleName='indexes' dstPropertyName='index'/>"
          + "</actions></rule>"
          + "<rule name='attribute'><guards><concept type='Classes.Attribute' model='src'/></guards>"
          + "<start><concept type='Tables.Column' model='dst'/></start>"
          + "<actions><copyPrimitive><src><property name='name'/></src><dst><property name='name'/></dst></copyPrimitive></actions></rule>"
+         + "<rule name='same'><start><copy dstBeanName='same'/></start></rule>"
          + "<rule name='indexes'><start><conceptCollection type='Tables.Index' model='dst'><stereotype name='index'/>"
          + "</conceptCollection></start></rule>"
          + "</ruleSet>");
@@ -168,6 +179,9 @@ public class XmlRulesTest {
     assertEquals(new Integer(3), table.get("size"));
     assertEquals(Arrays.asList(new String[] {"entity"}), table.get("stereotypes"));
     assertEquals("who buys", table.get("comment"));
+    assertEquals("id", table.get("firstKey"));
+    assertEquals("code", table.get("lastKey"));
+    assertTrue(table.containsKey("note"));
     assertEquals(Arrays.asList(new String[] {"table"}), dstContext.getStereotypes(table));
     List columns = (List) table.get("column");
     assertEquals("name", ((Map) columns.get(0)).get("name"));
@@ -224,7 +238,13 @@ public class XmlRulesTest {
          + "<rule name='pair' classname='obsano.mdaTransformation.rules.xml.MultiParamXmlRule' srcParameterNames='n, t'>"
          + "<actions><setAttribute name='pair' value='${n}:${t}' scope='global'/></actions></rule>"
          + "</ruleSet>");
-    engine.runTransform(nameAttribute);
+    Logger debug = Logger.getLogger("obsano.mdaTransformation.EngineLog");
+    debug.setLevel(Level.FINE);
+    try {
+      engine.runTransform(nameAttribute);
+    } finally {
+      debug.setLevel(null);
+    }
 
     assertEquals("name:String", global("pair"));
   }
