@@ -112,6 +112,7 @@ public class GenerateAction extends XmlAction implements Action {
 			}
 			if (shouldCloseWriter) {
                 writer.close();
+                shouldCloseWriter = false;
             } 
 				
 			return null;
@@ -128,7 +129,7 @@ public class GenerateAction extends XmlAction implements Action {
 				try {
 					writer.close();
 				} catch (IOException ex) {
-					// already reported by the close above, or hidden by the template's failure
+					// the template's failure is the one reported
 				}
 			}
 		}
