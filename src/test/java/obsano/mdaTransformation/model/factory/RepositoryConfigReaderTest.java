@@ -5,11 +5,7 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 
-import javax.jmi.reflect.RefPackage;
-
 import obsano.mdaTransformation.NotFoundException;
-import obsano.mdaTransformation.model.SimpleModelContext;
-import obsano.mdaTransformation.model.jmi.JmiNsumlUtils;
 
 import org.junit.Test;
 
@@ -43,28 +39,6 @@ public class RepositoryConfigReaderTest {
       fail("an unknown metamodel uri has no helper");
     } catch (NotFoundException ex) {
       assertEquals("No registered metamodel helper found for 'urn:other'.", ex.getMessage());
-    }
-  }
-
-  /** Has a default constructor, and one that refuses the extent. */
-  public static class RefusingContext extends SimpleModelContext {
-    public RefusingContext() {
-    }
-
-    public RefusingContext(RefPackage extent) {
-      throw new IllegalArgumentException("refused");
-    }
-  }
-
-  @Test
-  public void anAdaptorThatRefusesTheExtentFailsTheCall() throws Exception {
-    NsUmlMetaModelHelper helper = new NsUmlMetaModelHelper();
-    helper.setMmAdaptorClassname(RefusingContext.class.getName());
-    try {
-      helper.createEngineAdpator(JmiNsumlUtils.createModel("ru.novosoft.mdf.impl.MDFOutermostPackageImpl"));
-      fail("the adaptor refused the extent");
-    } catch (MetaModelHelperException ex) {
-      assertEquals("refused", ex.getCause().getCause().getMessage());
     }
   }
 }

@@ -17,6 +17,8 @@ import javax.jmi.reflect.RefPackage;
 
 import obsano.mdaTransformation.NotFoundException;
 import obsano.mdaTransformation.model.ModelContext;
+import obsano.mdaTransformation.model.SimpleModelContext;
+import obsano.mdaTransformation.model.factory.MetaModelHelperException;
 import obsano.mdaTransformation.model.factory.NsUmlMetaModelHelper;
 
 import org.junit.Test;
@@ -133,6 +135,26 @@ public class UmlModelContextsTest {
       fail("no such stereotype");
     } catch (NotFoundException ex) {
       assertEquals("Can't find stereotype 'table'.", ex.getMessage());
+    }
+  }
+
+  /** Has a default constructor, and one that refuses the extent. */
+  public static class RefusingContext extends SimpleModelContext {
+    public RefusingContext() {
+    }
+
+    public RefusingContext(RefPackage extent) {
+      throw new IllegalArgumentException("refused");
+    }
+  }
+
+  @Test
+  public void anAdaptorThatRefusesTheExtentFailsTheCall() throws Exception {
+    try {
+      adaptor(RefusingContext.class.getName(), extent("MDF"));
+      fail("the adaptor refused the extent");
+    } catch (MetaModelHelperException ex) {
+      assertEquals("refused", ex.getCause().getCause().getMessage());
     }
   }
 
