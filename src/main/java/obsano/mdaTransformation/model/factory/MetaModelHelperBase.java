@@ -19,13 +19,6 @@ public abstract class MetaModelHelperBase implements MetaModelHelper {
 
     protected String mmAdaptorClassname;
 
-    /**
-     * Class objects cached on first use through classForName and shared by all instances.
-     */
-    static Class refPackageClass;
-
-    static Class objectClass;
-
     /** Construct a new MetaModelHelperBase with no arguments */
     public MetaModelHelperBase() {
     }
@@ -109,9 +102,9 @@ public abstract class MetaModelHelperBase implements MetaModelHelper {
 		// with only (Object) fails here for a RefPackage extent. Only a missing constructor falls
 		// back to the default one; a constructor that throws fails the call.
 		if (extent instanceof RefPackage) {
-		    constructor = contextClass.getConstructor(refPackageClass == null ? (refPackageClass = classForName("javax.jmi.reflect.RefPackage")) : refPackageClass);
+		    constructor = contextClass.getConstructor(RefPackage.class);
 		} else {
-		    constructor = contextClass.getConstructor(objectClass == null ? (objectClass = classForName("java.lang.Object")) : objectClass);
+		    constructor = contextClass.getConstructor(Object.class);
 		}
 		context = (ModelContext) constructor.newInstance(extent);
 	    } catch (NoSuchMethodException ex) {
@@ -126,18 +119,6 @@ public abstract class MetaModelHelperBase implements MetaModelHelper {
 	}
 
 	return context;
-    }
-
-    /**
-     * A missing class becomes NoClassDefFoundError, an Error, which the catch (Exception) blocks
-     * above do not catch.
-     */
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 
 }// class MetaModelHelperBase

@@ -28,8 +28,6 @@ public class RepositoryConfigReaderRules extends RuleSetBase {
 	"mmURI", "mmFilename", "metaModelMainExtentName", "mmAdaptorClassname", "mmOutermostExtentClassname"
     };
 
-    static Class metaModelHelperBaseClass;
-
     public RepositoryConfigReaderRules(MetaModelHelperRepository repository) {
 	super();
 	this.repository = repository;
@@ -42,9 +40,7 @@ public class RepositoryConfigReaderRules extends RuleSetBase {
 
 	// The classname attribute of the element selects the helper class, with MetaModelHelperBase as
 	// the default type.
-	digester.addObjectCreate(METAMODEL, "classname", metaModelHelperBaseClass == null ?
-				 (metaModelHelperBaseClass = classForName("obsano.mdaTransformation.model.factory.MetaModelHelperBase"))
-				 : metaModelHelperBaseClass);
+	digester.addObjectCreate(METAMODEL, "classname", MetaModelHelperBase.class);
 
 
 	digester.addSetProperties(METAMODEL, mmAttributesMapping, mmPropertiesMapping);
@@ -54,14 +50,6 @@ public class RepositoryConfigReaderRules extends RuleSetBase {
 	// Each setProperty child sets the property named by its name attribute to its value attribute
 	// on the helper on top of the stack.
 	digester.addSetProperty(SET_PROPERTY, "name", "value");
-    }
-
-    static Class classForName(String className) {
-	try {
-	    return Class.forName(className);
-	} catch (ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 
 }// class RepositoryConfigReaderRules

@@ -16,13 +16,6 @@ public class CodeGeneratorDigesterRules extends XmlRulesDigesterRules {
 		super(engine);
 	}
 
-	/**
-	 * Cached on first use by addRuleInstances; several rule sets may resolve them.
-	 */
-	static Class fileWriterActionClass;
-	static Class generateActionClass;
-	static Class closeFileWriterActionClass;
-
 	/*
 	 * @see org.apache.commons.digester.RuleSet#addRuleInstances(org.apache.commons.digester.Digester)
 	 */
@@ -31,15 +24,11 @@ public class CodeGeneratorDigesterRules extends XmlRulesDigesterRules {
 
 		addXmlAction(digester, 
                 FILEWRITER_ACTION, 
-                fileWriterActionClass == null ? 
-                        fileWriterActionClass = classForName("obsano.mdaTransformation.rules.codeGenerator.FileWriterAction") : 
-                        fileWriterActionClass);
+                FileWriterAction.class);
 				
 		addXmlAction(digester, 
                 GENERATE_ACTION, 
-                generateActionClass == null ?
-                        generateActionClass = classForName("obsano.mdaTransformation.rules.codeGenerator.GenerateAction") : 
-                        generateActionClass);
+                GenerateAction.class);
 			
         // Passes the generate element's body text to setTemplateString on the object on top of the
         // digester stack, so it must follow the generate rule.
@@ -47,22 +36,7 @@ public class CodeGeneratorDigesterRules extends XmlRulesDigesterRules {
 		
 		addXmlAction(digester, 
                 CLOSE_FILEWRITER_ACTION, 
-                closeFileWriterActionClass == null ? 
-                        closeFileWriterActionClass = classForName("obsano.mdaTransformation.rules.codeGenerator.CloseFileWriterAction") : 
-                        closeFileWriterActionClass);
+                CloseFileWriterAction.class);
 		
-	}
-
-
-	/**
-	 * Turns a missing class into NoClassDefFoundError, an unchecked error, so addRuleInstances
-	 * needs no throws clause.
-	 */
-	static Class classForName(String className) {
-		try {
-			return  Class.forName(className);
-		} catch(java.lang.ClassNotFoundException e) {
-			throw new java.lang.NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

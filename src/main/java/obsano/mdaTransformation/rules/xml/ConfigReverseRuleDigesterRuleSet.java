@@ -56,19 +56,19 @@ public class ConfigReverseRuleDigesterRuleSet
 
     // A "classname" attribute on the element overrides the default Rule class.
     digester.addObjectCreate(MAPPING_RULE, "classname",
-                    ruleClass == null?(ruleClass = loadClass("obsano.mdaTransformation.rules.xml.Rule")):ruleClass);
+                    Rule.class);
     digester.addSetProperties(MAPPING_RULE);
     digester.addSetNext(MAPPING_RULE, "addRule", "obsano.mdaTransformation.Rule");
 
     digester.addObjectCreate(SRC_CONCEPT,
-		     conceptConditionClass == null?(conceptConditionClass = loadClass("obsano.mdaTransformation.rules.xml.ConceptCondition")):conceptConditionClass);
+		     ConceptCondition.class);
     digester.addSetProperties(SRC_CONCEPT);
     // Source-side concepts become guards of the enclosing rule, and destination-side concepts
     // become its start actions.
     digester.addSetNext(SRC_CONCEPT, "addGuard", "obsano.mdaTransformation.Guard");
 
     digester.addObjectCreate(DST_CONCEPT,
-		     conceptConditionClass == null?(conceptConditionClass = loadClass("obsano.mdaTransformation.rules.xml.ConceptCondition")):conceptConditionClass);
+		     ConceptCondition.class);
     digester.addSetProperties(DST_CONCEPT);
     digester.addSetNext(DST_CONCEPT, "addStartAction", "obsano.mdaTransformation.Action");
 
@@ -79,12 +79,12 @@ public class ConfigReverseRuleDigesterRuleSet
     String[] attributeNames = new String[]{"actionName","leftBeanName","leftProperty","rightBeanName","rightProperty"};
     String[] propertyNames = new String[]{"name","dstBeanName","dstPropertyName","srcBeanName","srcPropertyName"};
     digester.addObjectCreate(COPY_PRIMITIVES_ACTION,
-		     copyPrimitiveXmlActionClass == null?(copyPrimitiveXmlActionClass = loadClass("obsano.mdaTransformation.rules.xml.CopyPrimitiveXmlAction")):copyPrimitiveXmlActionClass);
+		     CopyPrimitiveXmlAction.class);
     digester.addSetProperties(COPY_PRIMITIVES_ACTION, attributeNames, propertyNames);
     digester.addSetNext(COPY_PRIMITIVES_ACTION, "addAction", "obsano.mdaTransformation.Action");
 
     digester.addObjectCreate(CALL_RULE_ACTION,
-		     ruleCallXmlActionClass == null?(ruleCallXmlActionClass = loadClass("obsano.mdaTransformation.rules.xml.RuleCallXmlAction")):ruleCallXmlActionClass);
+		     RuleCallXmlAction.class);
     digester.addSetProperties(CALL_RULE_ACTION, attributeNames, propertyNames);
     digester.addSetNext(CALL_RULE_ACTION, "addAction", "obsano.mdaTransformation.Action");
 
@@ -95,12 +95,12 @@ public class ConfigReverseRuleDigesterRuleSet
     attributeNames = new String[]{"name"};
     propertyNames = new String[]{"tagName"};
     digester.addObjectCreate(SRC_TAGGED_VALUE,
-		     taggedValuePropertyClass == null?(taggedValuePropertyClass = loadClass("obsano.mdaTransformation.rules.xml.TaggedValueProperty")):taggedValuePropertyClass);
+		     TaggedValueProperty.class);
     digester.addSetProperties(SRC_TAGGED_VALUE, attributeNames, propertyNames);
     digester.addSetNext(SRC_TAGGED_VALUE, "addSrcProperty", "obsano.mdaTransformation.rules.xml.Property");
 
     digester.addObjectCreate(DST_TAGGED_VALUE,
-		     taggedValuePropertyClass == null?(taggedValuePropertyClass = loadClass("obsano.mdaTransformation.rules.xml.TaggedValueProperty")):taggedValuePropertyClass);
+		     TaggedValueProperty.class);
     digester.addSetProperties(DST_TAGGED_VALUE, attributeNames, propertyNames);
     digester.addSetNext(DST_TAGGED_VALUE, "addDstProperty", "obsano.mdaTransformation.rules.xml.Property");
   }
@@ -115,32 +115,9 @@ public class ConfigReverseRuleDigesterRuleSet
     attributeNames = new String[]{"name"};
     propertyNames = new String[]{"property"};
     digester.addObjectCreate(pattern,
-		     beanPropertyClass == null?(beanPropertyClass = loadClass("obsano.mdaTransformation.rules.xml.BeanProperty")):beanPropertyClass);
+		     BeanProperty.class);
     digester.addSetProperties(pattern, attributeNames, propertyNames);
     digester.addSetNext(pattern, methodName, "obsano.mdaTransformation.rules.xml.Property");
-  }
-
-  /**
-   * Caches filled by loadClass the first time each class is needed.
-   */
-  static Class ruleClass;
-  static Class conceptConditionClass;
-  static Class copyPrimitiveXmlActionClass;
-  static Class ruleCallXmlActionClass;
-  static Class taggedValuePropertyClass;
-  static Class beanPropertyClass;
-
-  /**
-   * A missing class becomes an Error, since these class names are fixed in code and not taken from
-   * the XML.
-   */
-  static Class loadClass( String className ) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 
 

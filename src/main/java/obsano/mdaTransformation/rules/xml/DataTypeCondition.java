@@ -3,6 +3,10 @@ package obsano.mdaTransformation.rules.xml;
 import obsano.mdaTransformation.RuleContext;
 import obsano.mdaTransformation.TransformationException;
 
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Checks that the operand bean is of the configured data type.
  */
@@ -44,14 +48,6 @@ public class DataTypeCondition extends ConditionWithOperandBase {
 
 
   /**
-   * Caches filled by loadClass the first time isInstance needs each class.
-   */
-  static Class stringClass;
-  static Class listClass;
-  static Class mapClass;
-  static Class collectionClass;
-
-  /**
    *
    * @param bean Object
    * @return boolean
@@ -65,7 +61,7 @@ public class DataTypeCondition extends ConditionWithOperandBase {
     // false.
     if ( "String".equalsIgnoreCase(conceptType) )
       return
-          (stringClass == null?(stringClass = loadClass("java.lang.String")):stringClass).isInstance(bean);
+          String.class.isInstance(bean);
     else if ( "boolean".equalsIgnoreCase(conceptType) )
       return Boolean.class.isInstance(bean);
     else if ( "byte".equalsIgnoreCase(conceptType) )
@@ -83,11 +79,11 @@ public class DataTypeCondition extends ConditionWithOperandBase {
     else if ( "double".equalsIgnoreCase(conceptType) )
       return Double.class.isInstance(bean);
     else if ( "List".equalsIgnoreCase(conceptType) )
-      return (listClass == null?(listClass = loadClass("java.util.List")):listClass).isInstance(bean);
+      return List.class.isInstance(bean);
     else if ( "Map".equalsIgnoreCase(conceptType) )
-      return (mapClass == null?(mapClass = loadClass("java.util.Map")):mapClass).isInstance(bean);
+      return Map.class.isInstance(bean);
     else if ( "Collection".equalsIgnoreCase(conceptType) )
-      return (collectionClass == null?(collectionClass = loadClass("java.util.Collection")):collectionClass).isInstance(bean);
+      return Collection.class.isInstance(bean);
     else if ( "Object".equalsIgnoreCase(conceptType) )
       return true;
     else if ( isClassInstance(bean) )
@@ -106,19 +102,6 @@ public class DataTypeCondition extends ConditionWithOperandBase {
     }
     catch (Exception ex) {
       return false;
-    }
-  }
-
-  /**
-   * A missing class becomes an Error, since these class names are fixed in code and not taken from
-   * the configuration.
-   */
-  static Class loadClass( String className ) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
     }
   }
 

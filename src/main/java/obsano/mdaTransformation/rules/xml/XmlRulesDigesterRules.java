@@ -2,6 +2,9 @@ package obsano.mdaTransformation.rules.xml;
 
 import obsano.mdaTransformation.MappingRuleEngine;
 import obsano.mdaTransformation.NotFoundException;
+import obsano.mdaTransformation.rules.ActionList;
+import obsano.mdaTransformation.rules.accessor.SwitchAccessor;
+import obsano.mdaTransformation.rules.accessor.SwitchAccessorCase;
 
 import org.apache.commons.digester.AbstractObjectCreationFactory;
 import org.apache.commons.digester.Digester;
@@ -71,44 +74,43 @@ public class XmlRulesDigesterRules
     digester.addRule(RULE_SET, new org.apache.commons.digester.FactoryCreateRule(new RuleSetFactory(this)));
     digester.addSetProperties(RULE_SET);
 
-    addElement(digester, RULE, loadClass("obsano.mdaTransformation.rules.xml.Rule"),
+    addElement(digester, RULE, Rule.class,
                "addRule", "obsano.mdaTransformation.Rule");
     digester.addRule(RULE, new ExtendsRule(this));
     // the getter of srcParameterNames gives Parameters, so the String setter is called by name
     digester.addCallMethod(RULE, "setSrcParameterNames", 1);
     digester.addCallParam(RULE, 0, "srcParameterNames");
 
-    addElement(digester, GUARDS, guardListClass(), "addGuard", "obsano.mdaTransformation.Guard");
+    addElement(digester, GUARDS, GuardList.class, "addGuard", "obsano.mdaTransformation.Guard");
     String[] parts = {START, PRE, ACTIONS, POST};
     String[] addMethods = {"addStartAction", "addPreAction", "addAction", "addPostAction"};
     for (int i = 0; i < parts.length; i++) {
-      addElement(digester, parts[i], loadClass("obsano.mdaTransformation.rules.ActionList"),
+      addElement(digester, parts[i], ActionList.class,
                  addMethods[i], "obsano.mdaTransformation.Action");
     }
 
     String[] conditions = {CONCEPT, CONCEPT_COLLECTION, DATA_TYPE, SELECT_MODEL, STEREOTYPE};
-    String[] conditionClasses = {"ConceptCondition", "ConceptCollectionCondition", "DataTypeCondition",
-                                 "SelectModelCondition", "StereotypeCondition"};
+    Class[] conditionClasses = {ConceptCondition.class, ConceptCollectionCondition.class, DataTypeCondition.class,
+                                SelectModelCondition.class, StereotypeCondition.class};
     for (int i = 0; i < conditions.length; i++) {
-      Class conditionClass = loadClass("obsano.mdaTransformation.rules.xml." + conditionClasses[i]);
+      Class conditionClass = conditionClasses[i];
       addXmlAction(digester, conditions[i], conditionClass);
       addElement(digester, CONCEPT + conditions[i].substring(1), conditionClass, "addCondition", null);
       addElement(digester, CONCEPT_COLLECTION + conditions[i].substring(1), conditionClass, "addCondition", null);
     }
-    addXmlAction(digester, CONCEPT_TYPE, loadClass("obsano.mdaTransformation.rules.xml.ConceptTypeGuard"));
-    addXmlAction(digester, GUARD_LIST, guardListClass());
-    addXmlAction(digester, LOG, loadClass("obsano.mdaTransformation.rules.xml.LogAction"));
+    addXmlAction(digester, CONCEPT_TYPE, ConceptTypeGuard.class);
+    addXmlAction(digester, GUARD_LIST, GuardList.class);
+    addXmlAction(digester, LOG, LogAction.class);
 
-    addXmlAction(digester, COPY, loadClass("obsano.mdaTransformation.rules.xml.CopyXmlAction"));
-    addXmlAction(digester, COPY_PRIMITIVE, loadClass("obsano.mdaTransformation.rules.xml.CopyPrimitiveXmlAction"));
-    Class ruleCallClass = loadClass("obsano.mdaTransformation.rules.xml.RuleCallXmlAction");
-    addXmlAction(digester, TRANSFORM, ruleCallClass);
+    addXmlAction(digester, COPY, CopyXmlAction.class);
+    addXmlAction(digester, COPY_PRIMITIVE, CopyPrimitiveXmlAction.class);
+    addXmlAction(digester, TRANSFORM, RuleCallXmlAction.class);
     // callRule is a transform that hands a collection to the rule as one argument
-    addXmlAction(digester, CALL_RULE, ruleCallClass);
+    addXmlAction(digester, CALL_RULE, RuleCallXmlAction.class);
     digester.addRule(CALL_RULE, new SetTopPropertyValuesDigesterRule("iterateOnCollection", "false"));
-    addXmlAction(digester, TRANSFORM_MULTI_PARAM, loadClass("obsano.mdaTransformation.rules.xml.RuleCallMultiParamXmlAction"));
-    addXmlAction(digester, TRANSFORM_ROOTS, loadClass("obsano.mdaTransformation.rules.xml.TransformJmiModelRootsAction"));
-    addXmlAction(digester, SET_ATTRIBUTE, loadClass("obsano.mdaTransformation.rules.xml.SetAttributeAction"));
+    addXmlAction(digester, TRANSFORM_MULTI_PARAM, RuleCallMultiParamXmlAction.class);
+    addXmlAction(digester, TRANSFORM_ROOTS, TransformJmiModelRootsAction.class);
+    addXmlAction(digester, SET_ATTRIBUTE, SetAttributeAction.class);
 
     // operands of actions, of switch cases, and of conditions
     String[] owners = {"*/src/", "*/dst/", SWITCH_CASE + "/"};
@@ -119,7 +121,7 @@ public class XmlRulesDigesterRules
     for (int i = 0; i < 3; i++) {
       addBeanProperty(digester, conditions[i] + "/" + PROPERTY, "addSrcProperty");
     }
-    addElement(digester, SWITCH_CASE, loadClass("obsano.mdaTransformation.rules.accessor.SwitchAccessorCase"),
+    addElement(digester, SWITCH_CASE, SwitchAccessorCase.class,
                "addCase", null);
   }
 
@@ -133,15 +135,15 @@ public class XmlRulesDigesterRules
 
   protected void addOperands(Digester digester, String owner, String methodName) {
     addBeanProperty(digester, owner + PROPERTY, methodName);
-    addElement(digester, owner + VALUE, loadClass("obsano.mdaTransformation.rules.xml.ValueProperty"),
+    addElement(digester, owner + VALUE, ValueProperty.class,
                methodName, "obsano.mdaTransformation.rules.xml.Property");
     // the value is the element's text
     digester.addCallMethod(owner + VALUE, "setValue", 0);
-    addElement(digester, owner + STEREOTYPES, loadClass("obsano.mdaTransformation.rules.xml.StereotypeProperty"),
+    addElement(digester, owner + STEREOTYPES, StereotypeProperty.class,
                methodName, "obsano.mdaTransformation.rules.xml.Property");
-    addElement(digester, owner + TAGGED_VALUE, loadClass("obsano.mdaTransformation.rules.xml.TaggedValueProperty"),
+    addElement(digester, owner + TAGGED_VALUE, TaggedValueProperty.class,
                methodName, "obsano.mdaTransformation.rules.xml.Property");
-    addElement(digester, owner + SWITCH, loadClass("obsano.mdaTransformation.rules.accessor.SwitchAccessor"),
+    addElement(digester, owner + SWITCH, SwitchAccessor.class,
                methodName, "obsano.mdaTransformation.rules.xml.Property");
   }
 
@@ -149,7 +151,7 @@ public class XmlRulesDigesterRules
    * A bean property: its "name" attribute is the property name.
    */
   protected void addBeanProperty(Digester digester, String pattern, String methodName) {
-    digester.addObjectCreate(pattern, CLASSNAME, loadClass("obsano.mdaTransformation.rules.xml.BeanProperty"));
+    digester.addObjectCreate(pattern, CLASSNAME, BeanProperty.class);
     digester.addSetProperties(pattern, new String[]{"name"}, new String[]{"property"});
     digester.addSetNext(pattern, methodName, "obsano.mdaTransformation.rules.xml.Property");
   }
@@ -161,22 +163,6 @@ public class XmlRulesDigesterRules
     digester.addObjectCreate(pattern, CLASSNAME, elementClass);
     digester.addSetProperties(pattern);
     digester.addSetNext(pattern, methodName, paramType);
-  }
-
-  static Class guardListClass() {
-    return loadClass("obsano.mdaTransformation.rules.xml.GuardList");
-  }
-
-  /**
-   * A missing class becomes an Error, since these class names are fixed in code.
-   */
-  static Class loadClass( String className ) {
-    try {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
   }
 
 
