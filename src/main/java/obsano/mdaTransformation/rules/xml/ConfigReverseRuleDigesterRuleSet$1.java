@@ -1,3 +1,0 @@
-package obsano.mdaTransformation.rules.xml;
-
-/*synthetic*/
