@@ -54,7 +54,7 @@ public class CompositeMultiParamXmlAction extends XmlAction {
         	} else {
 	            // The cast to BeanProperty below fails if the first element was added through
 	            // addSrcProperty as some other Property type.
-	            property = (Property)srcProperties.get(0);
+	            property = srcProperties.get(0);
         	}
         }
         ((BeanProperty)property).setProperty(propertyName);
@@ -71,7 +71,7 @@ public class CompositeMultiParamXmlAction extends XmlAction {
 				property = new BeanProperty();
 				srcProperties.add(property);
 			} else {
-				property = (Property)srcProperties.get(0);
+				property = srcProperties.get(0);
 			}
 		}
 		((BeanProperty) property).setBeanName(beanName);
@@ -91,7 +91,7 @@ public class CompositeMultiParamXmlAction extends XmlAction {
 				property = new BeanProperty();
 				dstProperties.add(property);
 			} else {
-				property = (Property)dstProperties.get(0);
+				property = dstProperties.get(0);
 			}
 		}
         ((BeanProperty)property).setProperty(propertyName);
@@ -108,7 +108,7 @@ public class CompositeMultiParamXmlAction extends XmlAction {
 				property = new BeanProperty();
 				dstProperties.add(property);
 			} else {
-				property = (Property)dstProperties.get(0);
+				property = dstProperties.get(0);
 			}
 		}
 		((BeanProperty) property).setBeanName(beanName);
