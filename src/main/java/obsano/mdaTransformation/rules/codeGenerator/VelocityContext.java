@@ -13,19 +13,19 @@ public class VelocityContext implements Context {
 	protected RuleContext request; 
 	
 	/**
-	 * Templates see the bean as "src" unless one is set at scope 3, and reach the directives
-	 * through "engine".
+	 * Templates see the bean as "src" unless one is set in the current rule scope, and reach the
+	 * directives through "engine".
 	 */
 	public VelocityContext(Object bean, RuleContext request) {
 		// Set the current source as src attribute if not exists.
-		if (request.getAttribute("src", 3) == null) {
+		if (request.getAttribute("src", RuleContext.CURRENT_RULE_SCOPE) == null) {
 			request.putAttribute("src", bean);
 		}
 		
 		request.putAttribute("engine", this);
 		
 		// Set the current request as attribute "request"
-		request.putAttribute("request", request, 3 );
+		request.putAttribute("request", request, RuleContext.CURRENT_RULE_SCOPE);
 
 		this.request = request;
 	}

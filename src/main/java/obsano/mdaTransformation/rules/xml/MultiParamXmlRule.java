@@ -81,9 +81,9 @@ public class MultiParamXmlRule
         
         for (int i = 0; i < size; i++)
         {
-          // Each destination parameter is read from scope 3 of the request, in the order it was
-          // declared.
-          values.add(request.getAttribute((String)dstParameterNames.get(i), 3));
+          // Each destination parameter is read from the current rule scope of the request, in
+          // the order it was declared.
+          values.add(request.getAttribute((String)dstParameterNames.get(i), RuleContext.CURRENT_RULE_SCOPE));
         }
         
         res = values;

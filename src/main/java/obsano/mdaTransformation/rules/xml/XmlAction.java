@@ -50,6 +50,6 @@ public abstract class XmlAction extends ActionBase
    * Only "optional", in any letter case, makes the element optional. A null use or any other value
    * means it is required.
    */
-  public boolean isOptional() { return "optional".equalsIgnoreCase(use); }
+  public boolean isOptional() { return OPTIONAL_USE.equalsIgnoreCase(use); }
   
 }
